@@ -1,0 +1,5 @@
+package com.samsung.kidsplay.account;
+
+public class SubscriptionChangedEvent {
+    public SubscriptionChangedEvent() {}
+}

@@ -1,0 +1,7 @@
+package com.samsung.kidsplay.appmanager;
+
+public class FiveMinLeftEvent {
+    public FiveMinLeftEvent() {
+        // Empty
+    }
+}

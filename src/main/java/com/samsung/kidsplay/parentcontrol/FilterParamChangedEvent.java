@@ -1,0 +1,9 @@
+package com.samsung.kidsplay.parentcontrol;
+
+/**
+ * A filter parameter has changed.
+ *
+ */
+
+public class FilterParamChangedEvent {
+}

@@ -1,0 +1,8 @@
+package com.samsung.kidsplay.rest.response;
+
+/**
+ * A plain holder with one public mutable field and none of the BaseResponse fields.
+ */
+public class StubVersionResponse {
+    public String mXMLResponse;
+}
