@@ -23,10 +23,12 @@ unpack() { # aar, class output
 }
 for aar in "$T"/aars/*.aar; do unpack "$aar" "$T/classes"; done
 for aar in "$T"/test-aars/*.aar; do [ -f "$aar" ] && unpack "$aar" "$T/test-classes"; done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 gen=$T/aapt-gen
 rm -rf "$gen"; mkdir -p "$gen"
 "$AAPT" package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-    -A src/main/assets -I "$FRAMEWORK" -J "$gen" -F "$T/resources.ap_" \
+    "${assets[@]}" -I "$FRAMEWORK" -J "$gen" -F "$T/resources.ap_" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 # aapt's own Manifest.java stays off the source path: the project keeps its own.
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
