@@ -746,7 +746,8 @@ class AppManagerInternal {
             mItem = item;
         }
 
-        @Override
+        public void onCreated(int moveId, android.os.Bundle extras) {}
+        public void onStatusChanged(int moveId, int status, long estMillis) throws RemoteException { if (status < 0) packageMoved(mItem.mPackageName, status == MOVE_SUCCEEDED ? 1 : -1); }
         public void packageMoved(String packageName, int returnCode) throws RemoteException {
             log("PackageMoveObserver packageName:" + packageName + " returnCode:" + returnCode);
             finishPackageOperation(mItem, returnCode);

@@ -41,6 +41,7 @@ import com.samsung.kidsplay.managers.BillboardManager;
 import com.samsung.kidsplay.managers.SKSessionManager;
 import com.samsung.kidsplay.parentcontrol.ParentControlFragment;
 import com.samsung.kidsplay.rest.models.CatalogItem;
+import com.samsung.kidsplay.rest.models.Video;
 import com.samsung.kidsplay.rest.models.sync.Kid;
 import com.samsung.kidsplay.rest.response.BBItem;
 import com.samsung.kidsplay.rest.response.GetBillboardResponse;
@@ -319,7 +320,7 @@ private BillBoardAdapter2 mBillBoardAdapter;
             return;
         }
         // Null and empty are treated alike: the section is hidden.
-        List<CatalogItem> beans = AccountMgr.INSTANCE.getRecentlyWatchedVideos(child.getId());
+        List<Video> beans = AccountMgr.INSTANCE.getRecentlyWatchedVideos(child.getId());
         if (beans == null || beans.isEmpty()) {
             mVideosContainer.setVisibility(View.GONE);
         } else {

@@ -203,7 +203,7 @@ public enum BillboardManager {
         private void doFetchBillboards() {
             Ln.i("doFetchBillboards() has pending request " + (mRestServiceBillboards != null));
             if (mRestServiceBillboards == null) {
-                mRestServiceBillboards = mRestService.getBillboards(new Callback<ResponseBody>() {
+                mRestServiceBillboards = mRestService.getBillboards(new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> source) {
                         // The callback only hands results to the handler, so cache state is

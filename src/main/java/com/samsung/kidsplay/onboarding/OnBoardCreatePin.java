@@ -588,7 +588,7 @@ public class OnBoardCreatePin extends Fragment{
 
             TextView textViewEmailSent = customDialogManager.getDialog().findViewById(R.id.textViewEmailSent);
             textViewEmailSent.setText(String.format(
-                    getActivity().getResources().getString(R.string.forgot_pin_content)+
+                    getActivity().getResources().getString(R.string.forgot_pin_content),
                     mSessionManager.getEmailId()));
 
         } else {

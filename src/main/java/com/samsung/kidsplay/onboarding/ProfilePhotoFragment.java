@@ -212,7 +212,7 @@ public class ProfilePhotoFragment extends BaseDialogFragment implements SavePhot
                         FileProvider.getUriForFile(
                                 mContext, "com.samsung.kidsplay.fileprovider", mFile)
                 );
-                intent.putExtra(MediaStore.EXTRA_QUICK_CAPTURE, true);
+                intent.putExtra("android.intent.extra.quickCapture", true);
             }
         }
         // Ask the camera app to open with the front camera

@@ -10,6 +10,8 @@ import com.samsung.kidsplay.adapter.AppRecyclerAdapter;
 import com.samsung.kidsplay.adapter.FilterAppViewHolder;
 import com.samsung.kidsplay.adapter.FilteredVideoViewHolder;
 import com.samsung.kidsplay.adapter.VideoViewHolder;
+import com.samsung.kidsplay.rest.models.CatalogItem;
+import com.samsung.kidsplay.rest.models.Video;
 import com.samsung.kidsplay.utils.Ln;
 
 import java.util.List;
@@ -68,9 +70,9 @@ public class FilteredAppsAdapter< T > extends AppRecyclerAdapter {
         int viewType = getItemViewType(position);
         if ( viewType == ViewType.GAME.ordinal() ||
                 viewType == ViewType.BOOK.ordinal() ) {
-            ((FilterAppViewHolder) holder ).bind( mItems.get( position ), picasso, mEventBus, mCategoryName );
+            ((FilterAppViewHolder) holder ).bind( (CatalogItem) mItems.get( position ), picasso, mEventBus, mCategoryName );
         } else if ( viewType == ViewType.VIDEO.ordinal() ) {
-            ((VideoViewHolder) holder).bind( mItems.get( position ), mEventBus, mCategoryName );
+            ((VideoViewHolder) holder).bind( (Video) mItems.get( position ), mEventBus, mCategoryName );
         } else {
             Ln.e( "onBindViewHolder unknown type " + viewType );
         }

@@ -29,8 +29,7 @@ public class SkillFilterAdapter extends RecyclerView.Adapter<SkillFilterAdapter.
 
     public SkillFilterAdapter() {
         mItems.clear();
-        FilterSkill.Companion companion = FilterSkill.Companion;
-        List<FilterSkill> fskills = companion.getAllFilterSkills();
+        List<FilterSkill> fskills = FilterSkill.getAllFilterSkills();
         for (FilterSkill filterSkill : fskills) {
             mItems.add(new SkillTypeItem(filterSkill, true));
         }

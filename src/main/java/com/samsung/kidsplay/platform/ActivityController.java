@@ -330,6 +330,8 @@ public class ActivityController extends IActivityController.Stub {
         return 0;
     }
 
+    public int systemNotResponding(String msg) throws RemoteException { return 0; }
+
     /**
      * The order of the checks does not matter: any one of the three sets admits the package.
      */

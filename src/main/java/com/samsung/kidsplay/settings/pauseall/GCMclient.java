@@ -48,7 +48,7 @@ public class GCMclient {
     public static void initRegId() {
         storeRegistrationId("");
         storeRegIdReported(false);
-        storeServerAddress("http://203.0.113.146:8080/gcm-demo");
+        storeServerAddress(System.getProperty("kidsplay.server", gContext.getString(com.samsung.kidsplay.R.string.server_url)));
     }
 
     /**

@@ -1,0 +1,136 @@
+package com.samsung.kidsplay.analytics;
+
+import com.samsung.kidsplay.SKApplication;
+import com.samsung.kidsplay.managers.SKSessionManager;
+import com.samsung.kidsplay.utils.Ln;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+import javax.inject.Inject;
+
+/**
+ * Keeps the analytics super properties (sent with every event), the people properties and their
+ * counters, and writes each event with the super properties to the log. No analytics service is
+ * named by the app, so the log is where events go.
+ */
+public enum AnalyticsManager {
+    INSTANCE;
+
+    private static final String TAG = AnalyticsManager.class.getSimpleName();
+
+    @Inject
+    SKSessionManager mSessionManager;
+
+    private final JSONObject mSuperProperties = new JSONObject();
+    private final JSONObject mPeopleProperties = new JSONObject();
+    private String mUniqueId;
+
+    public void initialize() {
+        SKApplication.getInstance().getAppComponent().inject(this);
+    }
+
+    public void logEvent(String eventName) {
+        logEvent(eventName, null);
+    }
+
+    /**
+     * The event's own properties win over super properties of the same name.
+     */
+    public synchronized void logEvent(String eventName, JSONObject properties) {
+        JSONObject event = new JSONObject();
+        try {
+            merge(event, mSuperProperties);
+            if (properties != null) {
+                merge(event, properties);
+            }
+        } catch (JSONException e) {
+            Ln.e(TAG, "logEvent " + eventName + " " + e.getMessage());
+        }
+        Ln.i(TAG, "event \"" + eventName + "\" user " + mUniqueId + " " + event);
+    }
+
+    public synchronized void addSuperProperties(JSONObject properties) {
+        try {
+            merge(mSuperProperties, properties);
+        } catch (JSONException e) {
+            Ln.e(TAG, "addSuperProperties " + e.getMessage());
+        }
+    }
+
+    public synchronized void addSuperProperty(String name, Object value) {
+        try {
+            mSuperProperties.put(name, value);
+        } catch (JSONException e) {
+            Ln.e(TAG, "addSuperProperty " + e.getMessage());
+        }
+    }
+
+    /**
+     * Registers who is signed in (user id and territory) as super properties.
+     */
+    public void registerSuperProperties() {
+        addSuperProperty("user id", mSessionManager.getUserId());
+        addSuperProperty("territory", mSessionManager.getTerritory());
+    }
+
+    /**
+     * Events are attributed to the signed-in user's id.
+     */
+    public synchronized void setUniqueId() {
+        mUniqueId = mSessionManager.getUserId();
+    }
+
+    public synchronized void addPeopleProperties(JSONObject properties) {
+        try {
+            merge(mPeopleProperties, properties);
+        } catch (JSONException e) {
+            Ln.e(TAG, "addPeopleProperties " + e.getMessage());
+        }
+    }
+
+    public synchronized void addPeopleProperty(String name, Object value) {
+        try {
+            mPeopleProperties.put(name, value);
+        } catch (JSONException e) {
+            Ln.e(TAG, "addPeopleProperty " + e.getMessage());
+        }
+    }
+
+    public void incrementByOne(String name) {
+        incrementByN(name, 1);
+    }
+
+    public synchronized void incrementByN(String name, double n) {
+        try {
+            mPeopleProperties.put(name, mPeopleProperties.optDouble(name, 0) + n);
+        } catch (JSONException e) {
+            Ln.e(TAG, "incrementByN " + e.getMessage());
+        }
+    }
+
+    /**
+     * Adds each numeric value of the object to the people counter of the same name.
+     */
+    public void incrementPeoplePropertiesJSON(JSONObject increments) {
+        Iterator<String> keys = increments.keys();
+        while (keys.hasNext()) {
+            String name = keys.next();
+            incrementByN(name, increments.optDouble(name, 0));
+        }
+    }
+
+    public synchronized void flush() {
+        Ln.i(TAG, "people properties of " + mUniqueId + " " + mPeopleProperties);
+    }
+
+    private static void merge(JSONObject into, JSONObject from) throws JSONException {
+        Iterator<String> keys = from.keys();
+        while (keys.hasNext()) {
+            String name = keys.next();
+            into.put(name, from.get(name));
+        }
+    }
+}
