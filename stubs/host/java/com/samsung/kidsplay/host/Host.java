@@ -1,0 +1,109 @@
+/*
+ * Part of the host that runs the app here (Robolectric stands in for the device): it runs the main
+ * looper the way a device does while the app waits for its server, and tells which screen shows.
+ */
+package com.samsung.kidsplay.host;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+public final class Host {
+
+    private Host() {
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the app's server calls answer on other
+     * threads meanwhile), for at most ten seconds.
+     *
+     * @return whether the condition came to hold.
+     */
+    public static boolean runUntil(BooleanSupplier condition) {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            looper.idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            looper.idleFor(java.time.Duration.ofMillis(50));
+            sleep(20);
+        }
+        return false;
+    }
+
+    /** Runs the main looper until nothing is left to do for a moment. */
+    public static void settle() {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20; i++) {
+            looper.idle();
+            sleep(25);
+        }
+        looper.idle();
+    }
+
+    /** The fragment that shows last in the activity, or null. */
+    public static Fragment topFragment(Activity activity) {
+        if (!(activity instanceof FragmentActivity)) {
+            return null;
+        }
+        Fragment top = null;
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                top = f;
+            }
+        }
+        return top;
+    }
+
+    /** The texts of the text views that are shown, in the order of the view tree. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** The activity, its top fragment and the texts on screen, one line. */
+    public static String describe(Activity activity) {
+        Fragment top = topFragment(activity);
+        return activity.getClass().getSimpleName()
+                + (top != null ? " / " + top.getClass().getSimpleName() : "")
+                + " " + texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
