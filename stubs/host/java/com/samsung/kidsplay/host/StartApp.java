@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.samsung.kidsplay.stubserver.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +25,8 @@ public class StartApp {
 
     @BeforeClass
     public static void startServer() {
-        sServer = StubServer.start(0);
+        sServer = StubServer.shared();
         System.setProperty("kidsplay.server", sServer.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
     }
 
     @Test

@@ -65,12 +65,25 @@ public class StubServer {
     /**
      * Starts a server on 127.0.0.1; port 0 takes any free port.
      */
+    private static StubServer sShared;
+
     public static StubServer start(int port) {
         try {
             return new StubServer(port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * The one server of this machine's run that every start of the app talks to (the host loads
+     * this class outside the app's sandboxes, so each start finds the same server).
+     */
+    public static synchronized StubServer shared() {
+        if (sShared == null) {
+            sShared = start(0);
+        }
+        return sShared;
     }
 
     /**
