@@ -6,16 +6,28 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.samsung.kidsplay.host.Host;
 import com.samsung.kidsplay.host.HostRunner;
 import com.samsung.kidsplay.managers.SKSessionManager;
 import com.samsung.kidsplay.managers.impl.SKSessionManagerImpl;
+import com.samsung.kidsplay.rest.models.RegisterUser;
 import com.samsung.kidsplay.stubserver.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertTrue;
 
@@ -66,5 +78,40 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Creates the account on the stub server with the register call the app's RegisterUserAPI
+     * sends, and signs the session in as the create-account flow leaves it: no PIN, no child.
+     *
+     * @return the account's user id
+     */
+    protected static String signUp(String email) {
+        RegisterUser user = new RegisterUser();
+        user.setEmail_id(email);
+        user.setPassword("Secret123");
+        String userId = post("api/v4/fingerprint/registerUser", user).get("user_id").getAsString();
+        session().setUserId(userId);
+        session().setEmailId(email);
+        session().setSignedIn(true);
+        return userId;
+    }
+
+    /** Posts the body as JSON to the stub server, as the app's HTTP client does, and returns the answer. */
+    protected static JsonObject post(String path, Object body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(sServer.url() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(in, JsonObject.class);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

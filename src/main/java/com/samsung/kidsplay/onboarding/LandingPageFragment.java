@@ -256,11 +256,13 @@ public class LandingPageFragment extends Fragment implements TabLayout.OnTabSele
         Ln.i("onResume");
 
         initializeBillboardPanel();
+        mCarsContainer.startCars();
     }
 
     @Override public void onPause() {
         super.onPause();
         Ln.i("onPause");
+        mCarsContainer.stopCars();
     }
 
     @Override

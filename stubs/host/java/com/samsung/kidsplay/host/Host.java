@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,13 +22,15 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 public final class Host {
+    private static final Duration FRAME = Duration.ofMillis(50);
 
     private Host() {
     }
 
     /**
-     * Runs the main looper until the condition holds (the app's server calls answer on other
-     * threads meanwhile), for at most ten seconds.
+     * Runs the main looper and its clock until the condition holds (the app's server calls answer
+     * on other threads meanwhile), for at most ten seconds, then one frame more so that what the
+     * condition waited for is laid out.
      *
      * @return whether the condition came to hold.
      */
@@ -35,24 +38,23 @@ public final class Host {
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            looper.idle();
+            looper.idleFor(FRAME);
             if (condition.getAsBoolean()) {
+                looper.idleFor(FRAME);
                 return true;
             }
-            looper.idleFor(java.time.Duration.ofMillis(50));
             sleep(20);
         }
         return false;
     }
 
-    /** Runs the main looper until nothing is left to do for a moment. */
+    /** Runs the main looper, and its clock, for a second while the server answers. */
     public static void settle() {
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 20; i++) {
-            looper.idle();
+            looper.idleFor(FRAME);
             sleep(25);
         }
-        looper.idle();
     }
 
     /** The fragment that shows last in the activity, or null. */

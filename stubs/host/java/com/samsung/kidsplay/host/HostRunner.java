@@ -8,6 +8,8 @@
  */
 package com.samsung.kidsplay.host;
 
+import android.provider.Settings;
+
 import javax.inject.Named;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -17,10 +19,15 @@ import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.ShadowProvider;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.manifest.AndroidManifest;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public class HostRunner extends RobolectricTestRunner {
+    /** The id of the device the app runs on here. */
+    private static final String DEVICE_ID = "5a1d0c3e7b29f486";
 
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass, defaultInjector()
@@ -47,6 +54,19 @@ public class HostRunner extends RobolectricTestRunner {
                                ShadowProvider[] shadowProviders, TestEnvironmentLifecyclePlugin[] lifecyclePlugins) {
             super(runtimeSdk, compileSdk, shadowProviders, lifecyclePlugins);
             setInstallContentProviders(true);
+        }
+
+        /**
+         * A device holds its id (the secure setting ANDROID_ID) before the app starts; Robolectric
+         * sets none. A device's display draws frames as its clock runs; here frames follow the
+         * host's clock, so an endless animation (the landing page's cars) runs only while the host
+         * runs time (Host.runUntil, Host.settle) instead of keeping the looper busy for ever.
+         */
+        @Override
+        public void setUpApplicationState(String tmpDirName, Configuration config, AndroidManifest appManifest) {
+            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, DEVICE_ID);
+            ShadowChoreographer.setPaused(true);
+            super.setUpApplicationState(tmpDirName, config, appManifest);
         }
 
     }

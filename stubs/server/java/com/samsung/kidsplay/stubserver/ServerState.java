@@ -617,7 +617,8 @@ class ServerState {
         List<StubServer.Kid> kids = new ArrayList<>();
         for (JsonObject kid : account.kids.values()) {
             kids.add(new StubServer.Kid(str(kid, "id"), str(kid, "name"),
-                    kid.has("age") ? kid.get("age").getAsInt() : 0, str(kid, "avatar")));
+                    kid.has("age") ? kid.get("age").getAsInt() : 0,
+                    kid.has("thumbnailId") ? kid.get("thumbnailId").getAsInt() : 0));
         }
         return new StubServer.User(account.email, account.id, account.password, account.accountType, account.pin,
                 account.onboardingState, account.territory, Collections.unmodifiableList(kids), account.status,

@@ -143,8 +143,8 @@ public class StubServer {
                        String subscriptionStatus, String subscriptionPlan, Set<String> devices) {
     }
 
-    /** A kid profile as last synced. */
-    public record Kid(String id, String name, int age, String avatar) {
+    /** A kid profile as last synced; thumbnailId is the avatar the app picked (its place in the grid). */
+    public record Kid(String id, String name, int age, int thumbnailId) {
     }
 
     /** A message sent to support. */

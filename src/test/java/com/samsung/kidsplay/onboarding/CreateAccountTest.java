@@ -1,0 +1,58 @@
+package com.samsung.kidsplay.onboarding;
+
+import android.app.Activity;
+
+import com.samsung.kidsplay.AppTest;
+import com.samsung.kidsplay.R;
+import com.samsung.kidsplay.host.Host;
+import com.samsung.kidsplay.stubserver.StubServer;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J9: create an account from the intro's "Join today". */
+public class CreateAccountTest extends AppTest {
+
+    @Test
+    public void joiningCreatesTheAccountOnTheServerAndMovesOnToThePin() {
+        Activity activity = openCreateAccount();
+        fillIn(activity, "j9.join@example.com", "secret1", "secret1");
+        click(activity, R.id.next_button);
+
+        await("the create-PIN screen", () -> Host.topFragment(activity) instanceof OnBoardCreatePin);
+        StubServer.User user = sServer.user("j9.join@example.com");
+        assertEquals("secret1", user.password());
+        assertEquals(OnboardingState.createpin.toString(), user.onboardingState());
+    }
+
+    @Test
+    public void mismatchedPasswordsAreRefused() {
+        Activity activity = openCreateAccount();
+        fillIn(activity, "j9.mismatch@example.com", "secret1", "secret2");
+
+        assertTrue(activity.findViewById(R.id.confirm_password_error).isShown());
+        assertFalse(activity.findViewById(R.id.next_button).isEnabled());
+        assertNull(sServer.user("j9.mismatch@example.com"));
+    }
+
+    private static Activity openCreateAccount() {
+        Activity activity = launch();
+        await("the intro", () -> Host.topFragment(activity) instanceof OnboardingFragment);
+        click(activity, R.id.join_today);
+        await("the create-account screen", () -> Host.topFragment(activity) instanceof CreateAccountFragment);
+        return activity;
+    }
+
+    private static void fillIn(Activity activity, String email, String password, String confirmation) {
+        type(activity, R.id.first_name, "Pat");
+        type(activity, R.id.last_name, "Lee");
+        type(activity, R.id.email, email);
+        type(activity, R.id.password, password);
+        type(activity, R.id.confirm_password, confirmation);
+        click(activity, R.id.check_box_pp_tou);
+    }
+}
