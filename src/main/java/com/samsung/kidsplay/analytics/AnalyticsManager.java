@@ -52,20 +52,12 @@ public enum AnalyticsManager {
         Ln.i(TAG, "event \"" + eventName + "\" user " + mUniqueId + " " + event);
     }
 
-    public synchronized void addSuperProperties(JSONObject properties) {
-        try {
-            merge(mSuperProperties, properties);
-        } catch (JSONException e) {
-            Ln.e(TAG, "addSuperProperties " + e.getMessage());
-        }
+    public void addSuperProperties(JSONObject properties) {
+        add(mSuperProperties, properties);
     }
 
-    public synchronized void addSuperProperty(String name, Object value) {
-        try {
-            mSuperProperties.put(name, value);
-        } catch (JSONException e) {
-            Ln.e(TAG, "addSuperProperty " + e.getMessage());
-        }
+    public void addSuperProperty(String name, Object value) {
+        add(mSuperProperties, name, value);
     }
 
     /**
@@ -83,20 +75,12 @@ public enum AnalyticsManager {
         mUniqueId = mSessionManager.getUserId();
     }
 
-    public synchronized void addPeopleProperties(JSONObject properties) {
-        try {
-            merge(mPeopleProperties, properties);
-        } catch (JSONException e) {
-            Ln.e(TAG, "addPeopleProperties " + e.getMessage());
-        }
+    public void addPeopleProperties(JSONObject properties) {
+        add(mPeopleProperties, properties);
     }
 
-    public synchronized void addPeopleProperty(String name, Object value) {
-        try {
-            mPeopleProperties.put(name, value);
-        } catch (JSONException e) {
-            Ln.e(TAG, "addPeopleProperty " + e.getMessage());
-        }
+    public void addPeopleProperty(String name, Object value) {
+        add(mPeopleProperties, name, value);
     }
 
     public void incrementByOne(String name) {
@@ -104,11 +88,7 @@ public enum AnalyticsManager {
     }
 
     public synchronized void incrementByN(String name, double n) {
-        try {
-            mPeopleProperties.put(name, mPeopleProperties.optDouble(name, 0) + n);
-        } catch (JSONException e) {
-            Ln.e(TAG, "incrementByN " + e.getMessage());
-        }
+        add(mPeopleProperties, name, mPeopleProperties.optDouble(name, 0) + n);
     }
 
     /**
@@ -124,6 +104,22 @@ public enum AnalyticsManager {
 
     public synchronized void flush() {
         Ln.i(TAG, "people properties of " + mUniqueId + " " + mPeopleProperties);
+    }
+
+    private synchronized void add(JSONObject into, JSONObject from) {
+        try {
+            merge(into, from);
+        } catch (JSONException e) {
+            Ln.e(TAG, "add properties " + e.getMessage());
+        }
+    }
+
+    private synchronized void add(JSONObject into, String name, Object value) {
+        try {
+            into.put(name, value);
+        } catch (JSONException e) {
+            Ln.e(TAG, "add property " + name + " " + e.getMessage());
+        }
     }
 
     private static void merge(JSONObject into, JSONObject from) throws JSONException {
