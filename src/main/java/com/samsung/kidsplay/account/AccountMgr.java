@@ -366,7 +366,7 @@ public enum AccountMgr {
         // seconds becomes 1,000,000 ms.
         Date now = new Date(server_time * 1000); //Convert from seconds to ms;
         // make the CC expiry date actual expiration - March expiry => April 1st
-        Date ccExpiryDate = new Date((nYear), (nMonth) /*actual expiration*/, 1, 0, 0, 0);
+        Date ccExpiryDate = new Date(nYear - 1900, (nMonth) /*actual expiration*/, 1, 0, 0, 0);
         bExpired = ccExpiryDate.before(now);
         return bExpired;
     }

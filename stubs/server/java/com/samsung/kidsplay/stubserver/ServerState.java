@@ -86,10 +86,10 @@ class ServerState {
     ServerState() {
         addTerritory("US", obj("en", "United States", "es", "Estados Unidos", "de", "Vereinigte Staaten",
                 "fr", "\u00c9tats-Unis"), 499, 4999, "usd");
-        addTerritory("GB", obj("en", "United Kingdom", "es", "Reino Unido", "de", "Vereinigtes K\u00f6nigreich",
-                "fr", "Royaume-Uni"), 399, 3999, "gbp");
-        addTerritory("ROW", obj("en", "Rest of World", "es", "Resto del mundo", "de", "Rest der Welt",
-                "fr", "Reste du monde"), 499, 4999, "usd");
+        addTerritory("CA", obj("en", "Canada", "es", "Canad\u00e1", "de", "Kanada", "fr", "Canada"),
+                599, 5999, "cad");
+        addTerritory("MX", obj("en", "Mexico", "es", "M\u00e9xico", "de", "Mexiko", "fr", "Mexique"),
+                8900, 89900, "mxn");
         addCoupon("SAVE20", "once", 20, 0, 0, 0, "20% off your first payment");
         addCoupon("HALFOFF3", "repeating", 50, 0, 0, 0, "50% off the monthly plan for 3 months");
         addCoupon("TAKE5", "once", 0, 500, 0, 0, "5.00 off your first payment");
@@ -595,12 +595,19 @@ class ServerState {
                 : number.startsWith("3") ? "American Express" : "Unknown";
         JsonObject card = obj("id", "card_" + UUID.randomUUID().toString().replace("-", ""), "object", "card",
                 "brand", brand, "last4", number.length() >= 4 ? number.substring(number.length() - 4) : number,
-                "exp_month", r.q("card[exp_month]"), "exp_year", r.q("card[exp_year]"),
+                "exp_month", r.q("card[exp_month]"), "exp_year", fullYear(r.q("card[exp_year]")),
                 "address_line1", r.q("card[address_line1]"), "address_state", r.q("card[address_state]"),
                 "address_zip", r.q("card[address_zip]"), "address_country", r.q("card[address_country]"));
         String tokenId = "tok_" + UUID.randomUUID().toString().replace("-", "");
         mCardTokens.put(tokenId, card);
         return Reply.json(obj("id", tokenId, "object", "token", "type", "card", "used", false, "card", card));
+    }
+
+    /**
+     * The card-token service answers a two-digit expiry year as the full year ("28" gives "2028").
+     */
+    private static String fullYear(String year) {
+        return year != null && year.matches("\\d{2}") ? "20" + year : year;
     }
 
     // ---- views for tests
