@@ -632,6 +632,11 @@ class ServerState {
                 account.planId, Collections.unmodifiableSet(new LinkedHashSet<>(account.devices)));
     }
 
+    synchronized String passwordResetSecret(String email) {
+        Account account = byEmail(email);
+        return account == null ? null : account.secret;
+    }
+
     synchronized Map<String, Boolean> pauseState(String userId) {
         Map<String, Boolean> result = new LinkedHashMap<>();
         Account account = mAccounts.get(userId);

@@ -120,6 +120,13 @@ public class StubServer {
     }
 
     /**
+     * @return the password-reset secret code the server last sent to this account's owner, or null
+     */
+    public String passwordResetSecret(String email) {
+        return mState.passwordResetSecret(email);
+    }
+
+    /**
      * @return kid id to paused for the user's pause states; empty when none was set
      */
     public Map<String, Boolean> pauseState(String userId) {
