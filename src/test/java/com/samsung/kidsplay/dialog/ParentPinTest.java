@@ -1,0 +1,49 @@
+package com.samsung.kidsplay.dialog;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.samsung.kidsplay.FamilyAppTest;
+import com.samsung.kidsplay.R;
+import com.samsung.kidsplay.parentcontrol.ParentControlActivity;
+import com.samsung.kidsplay.utils.DeviceUtils;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J30: the parent PIN guards the parents' screen; a forgotten PIN is mailed by the server. */
+public class ParentPinTest extends FamilyAppTest {
+
+    @Test
+    public void forgotPinAsksTheServerToMailIt() {
+        String email = "forgot-pin@example.com";
+        Activity landing = startSignedIn(email);
+        PinDialerDialogFragment dialer = openPinDialer(landing);
+        int before = sServer.forgotPinRequests().size();
+
+        dialer.getView().findViewById(R.id.forgot_pin).performClick();
+
+        await("the PIN mail message", () -> dialer.getView().findViewById(R.id.rl_message).isShown());
+        List<String> requests = sServer.forgotPinRequests();
+        assertEquals(before + 1, requests.size());
+        assertEquals(DeviceUtils.getDeviceId(), requests.get(requests.size() - 1));
+        assertTrue(((TextView) dialer.getView().findViewById(R.id.message)).getText().toString().contains(email));
+    }
+
+    @Test
+    public void wrongPinIsRefused() {
+        Activity landing = startSignedIn("wrong-pin@example.com");
+        PinDialerDialogFragment dialer = openPinDialer(landing);
+
+        enterPin(dialer, "9876");
+
+        assertTrue(dialer.getView().findViewById(R.id.pin_mismatch_error).isShown());
+        assertTrue("the dialer still asks", dialer.isVisible());
+        assertNull(nextStarted(landing, ParentControlActivity.class));
+    }
+}
