@@ -10,6 +10,14 @@ package com.samsung.kidsplay.host;
 
 import android.provider.Settings;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
 import javax.inject.Named;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -29,11 +37,37 @@ public class HostRunner extends RobolectricTestRunner {
     /** The id of the device the app runs on here. */
     private static final String DEVICE_ID = "5a1d0c3e7b29f486";
 
+    static {
+        keepTrafficOnThisMachine();
+    }
+
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass, defaultInjector()
                 .bind(AndroidSandbox.TestEnvironmentSpec.class,
                         new AndroidSandbox.TestEnvironmentSpec(HostEnvironment.class))
                 .build());
+    }
+
+    /**
+     * The device here has no way out of this machine: a connection to any other host (the
+     * attribution SDK's own calls to its service, say) goes to a closed local port and fails at
+     * once, while the app's calls to the stub server on this machine go through.
+     */
+    private static void keepTrafficOnThisMachine() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                if (host == null || host.equals("localhost") || host.startsWith("127.") || host.equals("[::1]")) {
+                    return List.of(Proxy.NO_PROXY);
+                }
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     /**
