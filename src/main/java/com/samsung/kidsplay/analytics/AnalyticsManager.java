@@ -2,6 +2,7 @@ package com.samsung.kidsplay.analytics;
 
 import com.samsung.kidsplay.SKApplication;
 import com.samsung.kidsplay.managers.SKSessionManager;
+import com.samsung.kidsplay.managers.SharedPreferenceHelper;
 import com.samsung.kidsplay.utils.Ln;
 
 import org.json.JSONException;
@@ -24,12 +25,28 @@ public enum AnalyticsManager {
     @Inject
     SKSessionManager mSessionManager;
 
-    private final JSONObject mSuperProperties = new JSONObject();
-    private final JSONObject mPeopleProperties = new JSONObject();
+    private static final String PREF_SUPER_PROPERTIES = "analytics_super_properties";
+    private static final String PREF_PEOPLE_PROPERTIES = "analytics_people_properties";
+    private static final String PREF_UNIQUE_ID = "analytics_unique_id";
+
+    private JSONObject mSuperProperties = new JSONObject();
+    private JSONObject mPeopleProperties = new JSONObject();
     private String mUniqueId;
 
-    public void initialize() {
+    /**
+     * The properties and the user id are kept across starts: a signed-in start does not register
+     * them again.
+     */
+    public synchronized void initialize() {
         SKApplication.getInstance().getAppComponent().inject(this);
+        SharedPreferenceHelper prefs = SharedPreferenceHelper.INSTANCE;
+        try {
+            mSuperProperties = new JSONObject(prefs.getString(PREF_SUPER_PROPERTIES, "{}"));
+            mPeopleProperties = new JSONObject(prefs.getString(PREF_PEOPLE_PROPERTIES, "{}"));
+        } catch (JSONException e) {
+            Ln.e(TAG, "initialize " + e.getMessage());
+        }
+        mUniqueId = prefs.getString(PREF_UNIQUE_ID, null);
     }
 
     public void logEvent(String eventName) {
@@ -73,6 +90,7 @@ public enum AnalyticsManager {
      */
     public synchronized void setUniqueId() {
         mUniqueId = mSessionManager.getUserId();
+        save();
     }
 
     public void addPeopleProperties(JSONObject properties) {
@@ -112,6 +130,7 @@ public enum AnalyticsManager {
         } catch (JSONException e) {
             Ln.e(TAG, "add properties " + e.getMessage());
         }
+        save();
     }
 
     private synchronized void add(JSONObject into, String name, Object value) {
@@ -120,6 +139,14 @@ public enum AnalyticsManager {
         } catch (JSONException e) {
             Ln.e(TAG, "add property " + name + " " + e.getMessage());
         }
+        save();
+    }
+
+    private void save() {
+        SharedPreferenceHelper prefs = SharedPreferenceHelper.INSTANCE;
+        prefs.putString(PREF_SUPER_PROPERTIES, mSuperProperties.toString());
+        prefs.putString(PREF_PEOPLE_PROPERTIES, mPeopleProperties.toString());
+        prefs.putString(PREF_UNIQUE_ID, mUniqueId);
     }
 
     private static void merge(JSONObject into, JSONObject from) throws JSONException {

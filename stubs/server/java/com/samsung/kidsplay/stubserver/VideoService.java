@@ -270,7 +270,7 @@ class VideoService {
                 "tags", video.tags, "thumbnail", baseUrl + "images/480x270/video-" + video.id + ".png",
                 "poster", baseUrl + "images/1280x720/poster-" + video.id + ".png",
                 "custom_fields", obj("destplaylist", video.destPlaylist, "allowusergroups", video.allowUserGroups,
-                        "denyusergroups", video.denyUserGroups, "provider", "stub"));
+                        "denyusergroups", video.denyUserGroups, "subject_area", video.tags.get(0), "provider", "stub"));
     }
 
     private static Reply notFound(String what) {
