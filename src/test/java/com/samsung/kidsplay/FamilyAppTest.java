@@ -5,14 +5,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,16 +17,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.samsung.kidsplay.dialog.PinDialerDialogFragment;
 import com.samsung.kidsplay.host.Host;
 import com.samsung.kidsplay.parentcontrol.ParentControlActivity;
 import com.samsung.kidsplay.rest.models.sync.Kid;
-import com.samsung.kidsplay.rest.models.sync.SSOInfo;
-import com.samsung.kidsplay.rest.models.sync.SyncRequest;
 import com.samsung.kidsplay.utils.KidsUtils;
 import com.samsung.kidsplay.views.rangebar.RangeBar;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
@@ -37,7 +30,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.UUID;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h740dp")
 public abstract class FamilyAppTest extends AppTest {
-    protected static final String PIN = "1234";
-
     /**
      * Creates the account on the server as onboarding on a phone leaves it (state billing), with
      * PIN 1234 and the children Ann (5) and Ben (7), and signs the app's session in to it.
@@ -58,69 +48,20 @@ public abstract class FamilyAppTest extends AppTest {
      * @return the children as synced, Ann first
      */
     protected static Kid[] createAccount(String email) {
-        SyncRequest sync = new SyncRequest();
-        SSOInfo sso = new SSOInfo();
-        sso.setUser_id(signUp(email));
-        sso.setEmail_id(email);
-        sync.setSso(sso);
-        Kid[] kids = {KidsUtils.getKidObject("Ann", 5, 2), KidsUtils.getKidObject("Ben", 7, 4)};
-        sync.setKids(kids);
-        sync.setPin(PIN);
-        sync.setOnboarding_state("billing");
-        post("api/v4/fingerprint/sync", sync);
+        Kid[] kids = {ann(), KidsUtils.getKidObject("Ben", 7, 4)};
+        createAccount(email, "billing", kids);
         return kids;
-    }
-
-    /** Starts the app from its icon and follows it to the landing page. */
-    protected static Activity startToLanding() {
-        Activity start = launch();
-        await("the landing page", start::isFinishing);
-        Activity landing = Robolectric.buildActivity(LandingPageActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        Host.settle();
-        return landing;
-    }
-
-    protected static Activity startSignedIn(String email) {
-        createAccount(email);
-        return startToLanding();
-    }
-
-    /** Opens the drawer, taps Parents and returns the PIN dialer that asks first. */
-    protected static PinDialerDialogFragment openPinDialer(Activity landing) {
-        click(landing, R.id.hamburger_menu);
-        // The drawer's slide runs on draw passes, which the host doesn't make: tap its item as is.
-        landing.findViewById(R.id.parent_controls).performClick();
-        Host.settle();
-        PinDialerDialogFragment dialer = (PinDialerDialogFragment) ((FragmentActivity) landing)
-                .getSupportFragmentManager().findFragmentByTag(PinDialerDialogFragment.TAG);
-        assertTrue("the PIN dialer shows", dialer != null && dialer.isVisible());
-        return dialer;
-    }
-
-    protected static void enterPin(PinDialerDialogFragment dialer, String pin) {
-        int[] keys = {R.id.num_0, R.id.num_1, R.id.num_2, R.id.num_3, R.id.num_4, R.id.num_5, R.id.num_6,
-                R.id.num_7, R.id.num_8, R.id.num_9};
-        for (char digit : pin.toCharArray()) {
-            dialer.getView().findViewById(keys[digit - '0']).performClick();
-            // The keys take one tap at a time: the next is let through once the looper has run.
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Host.settle();
     }
 
     /** The parents' screen, opened from the landing page's drawer with the right PIN. */
     protected static ParentControlActivity openParentControls(Activity landing) {
-        enterPin(openPinDialer(landing), PIN);
-        Intent next = nextStarted(landing, ParentControlActivity.class);
-        assertNotNull("the parents' screen was started", next);
-        ParentControlActivity parents = Robolectric.buildActivity(ParentControlActivity.class, next).setup().get();
-        Host.settle();
-        return parents;
+        enterPin(openPinDialer(landing, R.id.parent_controls), PIN);
+        return follow(landing, ParentControlActivity.class);
     }
 
     protected static ParentControlActivity openParentControls(String email) {
-        return openParentControls(startSignedIn(email));
+        createAccount(email);
+        return openParentControls(startToLanding(false));
     }
 
     /** The next start of this activity among those the app asked for since the last look, or null. */
@@ -179,13 +120,8 @@ public abstract class FamilyAppTest extends AppTest {
 
     /** Installs an app with a launcher activity on the device, as the host's package manager holds it. */
     protected static void installApp(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
+        PackageInfo info = packageInfo(packageName, "/data/app/" + packageName + "/base.apk");
         info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
-        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         ShadowPackageManager packages = shadowOf(context().getPackageManager());
         packages.installPackage(info);
         ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
@@ -222,15 +158,6 @@ public abstract class FamilyAppTest extends AppTest {
         sync.add("kids", new Gson().toJsonTree(kids));
         sync.add("sessions", played);
         post("api/v4/fingerprint/sync", sync);
-    }
-
-    /** What the server answers a sync of the account that changes nothing: its children, sessions and more. */
-    protected static JsonObject serverState(String email) {
-        SyncRequest read = new SyncRequest();
-        SSOInfo sso = new SSOInfo();
-        sso.setUser_id(sServer.user(email).userId());
-        read.setSso(sso);
-        return post("api/v4/fingerprint/sync", read);
     }
 
     /** The child as the server holds it after the last sync (every field the app sent). */

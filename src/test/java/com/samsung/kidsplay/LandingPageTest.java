@@ -5,23 +5,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.samsung.kidsplay.adapter.LandingPageFragAdapter;
 import com.samsung.kidsplay.dialog.PinDialerDialogFragment;
 import com.samsung.kidsplay.host.Host;
 import com.samsung.kidsplay.onboarding.AvatarIcons;
 import com.samsung.kidsplay.onboarding.LandingPageFragment;
-import com.samsung.kidsplay.rest.models.sync.Kid;
-import com.samsung.kidsplay.rest.models.sync.SSOInfo;
-import com.samsung.kidsplay.rest.models.sync.SyncRequest;
 import com.samsung.kidsplay.utils.KidsUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +30,7 @@ public class LandingPageTest extends AppTest {
 
     @Test
     public void opensWithTabsForTheActiveChild() {
-        Activity landing = startSignedIn("landing@example.com");
+        Activity landing = startSignedIn("landing@example.com", ann(), KidsUtils.getKidObject("Ben", 7, 4));
 
         TabLayout tabs = landing.findViewById(R.id.tabLayout);
         List<String> titles = new ArrayList<>();
@@ -47,7 +41,7 @@ public class LandingPageTest extends AppTest {
                 landing.getString(R.string.videos), landing.getString(R.string.games),
                 landing.getString(R.string.featured)), titles);
         assertEquals(LandingPageFragment.TAB_POS_FEATURED, tabs.getSelectedTabPosition());
-        assertEquals("Ann", ((TextView) landing.findViewById(R.id.active_kid_name)).getText().toString());
+        assertEquals("Ann", text(landing, R.id.active_kid_name));
         ImageView myStuffIcon = tabs.getTabAt(LandingPageFragment.TAB_POS_MY_STUFF).getCustomView()
                 .findViewById(R.id.selected_image);
         assertEquals((int) AvatarIcons.mThumbnailNo[2], shadowOf(myStuffIcon.getDrawable()).getCreatedFromResId());
@@ -55,14 +49,12 @@ public class LandingPageTest extends AppTest {
         assertTrue(Host.texts(landing.findViewById(R.id.bottom_sheet_container))
                 .contains(landing.getString(R.string.start_trial)));
 
-        tabs.getTabAt(LandingPageFragment.TAB_POS_GAMES).view.performClick();
-        Host.settle();
+        selectTab(landing, LandingPageFragment.TAB_POS_GAMES);
 
         ViewPager pages = landing.findViewById(R.id.viewPager);
         assertEquals(LandingPageFragment.TAB_POS_GAMES, pages.getCurrentItem());
         // The bundled catalog's games tab has one page, "All Games", with six games.
-        RecyclerView rows = ((LandingPageFragAdapter) pages.getAdapter()).getPageFrag(pages.getCurrentItem())
-                .getView().findViewById(R.id.categories_list);
+        RecyclerView rows = rows(landing, pages.getCurrentItem());
         View row = rows.getChildAt(0);
         assertEquals("All Games", ((TextView) row.findViewById(R.id.itemTitle)).getText().toString());
         assertEquals(6, ((RecyclerView) row.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount());
@@ -70,7 +62,7 @@ public class LandingPageTest extends AppTest {
 
     @Test
     public void switchingTheChildAsksForTheParentPin() {
-        Activity landing = startSignedIn("switch@example.com");
+        Activity landing = startSignedIn("switch@example.com", ann(), KidsUtils.getKidObject("Ben", 7, 4));
 
         click(landing, R.id.hamburger_menu);
         RecyclerView profiles = landing.findViewById(R.id.profile_list);
@@ -79,40 +71,10 @@ public class LandingPageTest extends AppTest {
         ben.performClick();
         Host.settle();
 
-        PinDialerDialogFragment pin = (PinDialerDialogFragment) ((FragmentActivity) landing)
-                .getSupportFragmentManager().findFragmentByTag(PinDialerDialogFragment.TAG);
-        assertTrue("the PIN dialer shows", pin != null && pin.isVisible());
-        assertEquals("Ann", ((TextView) landing.findViewById(R.id.active_kid_name)).getText().toString());
+        PinDialerDialogFragment pin = (PinDialerDialogFragment) dialog(landing, PinDialerDialogFragment.TAG);
+        assertEquals("Ann", text(landing, R.id.active_kid_name));
 
-        for (int digit : new int[] {R.id.num_1, R.id.num_2, R.id.num_3, R.id.num_4}) {
-            pin.getView().findViewById(digit).performClick();
-            Host.settle();
-        }
-        await("the switch to Ben",
-                () -> "Ben".equals(((TextView) landing.findViewById(R.id.active_kid_name)).getText().toString()));
-    }
-
-    /**
-     * An account on the server with PIN 1234 and two children, Ann and Ben, as onboarding on a
-     * phone leaves it (no subscription yet, so the state is billing); the app signed in to it,
-     * started from its icon and followed to the landing page.
-     */
-    private static Activity startSignedIn(String email) {
-        SyncRequest sync = new SyncRequest();
-        SSOInfo sso = new SSOInfo();
-        sso.setUser_id(signUp(email));
-        sso.setEmail_id(email);
-        sync.setSso(sso);
-        sync.setKids(new Kid[] {KidsUtils.getKidObject("Ann", 5, 2), KidsUtils.getKidObject("Ben", 7, 4)});
-        sync.setPin("1234");
-        sync.setOnboarding_state("billing");
-        post("api/v4/fingerprint/sync", sync);
-
-        Activity start = launch();
-        await("the landing page", start::isFinishing);
-        Activity landing = Robolectric.buildActivity(LandingPageActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        Host.settle();
-        return landing;
+        enterPin(pin, PIN);
+        await("the switch to Ben", () -> "Ben".equals(text(landing, R.id.active_kid_name)));
     }
 }

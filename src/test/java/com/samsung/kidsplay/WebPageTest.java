@@ -12,11 +12,8 @@ import android.widget.TextView;
 
 import com.samsung.kidsplay.activities.ErrorActivity;
 import com.samsung.kidsplay.host.Host;
-import com.samsung.kidsplay.onboarding.CreateAccountFragment;
-import com.samsung.kidsplay.onboarding.OnboardingFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +26,7 @@ public class WebPageTest extends AppTest {
         Activity activity = openCreateAccount();
         tapLink(activity, activity.getString(R.string.terms_of_use));
 
-        Intent intent = shadowOf((Application) context()).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        Activity page = follow(activity, WebViewActivity.class);
         assertEquals(activity.getString(R.string.terms_of_use),
                 ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("https://www.legal-portal.example/public/legal/index.html",
@@ -48,14 +43,6 @@ public class WebPageTest extends AppTest {
         Intent intent = shadowOf((Application) context()).getNextStartedActivity();
         assertEquals(ErrorActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(activity.getString(R.string.network_error), intent.getStringExtra(ErrorActivity.KEY_ERROR_MESSAGE));
-    }
-
-    private static Activity openCreateAccount() {
-        Activity activity = launch();
-        await("the intro", () -> Host.topFragment(activity) instanceof OnboardingFragment);
-        click(activity, R.id.join_today);
-        await("the create-account screen", () -> Host.topFragment(activity) instanceof CreateAccountFragment);
-        return activity;
     }
 
     /** Taps the link on these words of the legal text, as the text's link handling does on a touch. */

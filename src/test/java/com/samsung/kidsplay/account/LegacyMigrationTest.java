@@ -24,10 +24,7 @@ public class LegacyMigrationTest extends AppTest {
     @Test
     public void legacySignInIsMigratedIntoTheSessionAndTheLegacyInfoDeleted() {
         String email = "j18.legacy@example.com";
-        RegisterUser account = new RegisterUser();
-        account.setEmail_id(email);
-        account.setPassword("Secret123");
-        String userId = post("api/v4/fingerprint/registerUser", account).get("user_id").getAsString();
+        String userId = register(email, "Secret123");
         leaveLegacyInfo(LegacySignInHelper.ACCOUNT_SERVICE_GOOG, email, userId);
 
         Activity activity = launch();

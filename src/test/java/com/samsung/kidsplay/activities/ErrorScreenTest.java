@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.samsung.kidsplay.AppTest;
-import com.samsung.kidsplay.LandingPageActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.dialog.PinDialerDialogFragment;
 import com.samsung.kidsplay.host.Host;
@@ -33,12 +32,7 @@ public class ErrorScreenTest extends AppTest {
         System.setProperty(NetworkModule.SERVER_PROPERTY, "http://127.0.0.1:9/");
         Intent intent;
         try {
-            Activity landing = startSignedIn();
-            click(landing, R.id.hamburger_menu);
-            landing.findViewById(R.id.settings).performClick();
-            Host.settle();
-            PinDialerDialogFragment pin = (PinDialerDialogFragment) ((FragmentActivity) landing)
-                    .getSupportFragmentManager().findFragmentByTag(PinDialerDialogFragment.TAG);
+            PinDialerDialogFragment pin = openPinDialer(startSignedIn(), R.id.settings);
             pin.getView().findViewById(R.id.forgot_pin).performClick();
             await("the error screen", () -> {
                 Intent latest = shadowOf((Application) context()).peekNextStartedActivity();
@@ -65,11 +59,6 @@ public class ErrorScreenTest extends AppTest {
         session().setEmailId("j6.error@example.com");
         session().setSignedIn(true);
         session().setOnboardingState(OnboardingState.complete.toString());
-        Activity start = launch();
-        await("the landing page", start::isFinishing);
-        Activity landing = Robolectric.buildActivity(LandingPageActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        Host.settle();
-        return landing;
+        return startToLanding(false);
     }
 }

@@ -1,26 +1,15 @@
 package com.samsung.kidsplay.analytics;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.Intent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.LandingPageActivity;
 import com.samsung.kidsplay.R;
-import com.samsung.kidsplay.host.Host;
-import com.samsung.kidsplay.onboarding.OnboardingFragment;
-import com.samsung.kidsplay.onboarding.SignInFragment;
-import com.samsung.kidsplay.rest.models.RegisterUser;
-import com.samsung.kidsplay.rest.models.sync.Kid;
-import com.samsung.kidsplay.rest.models.sync.SSOInfo;
-import com.samsung.kidsplay.rest.models.sync.SyncRequest;
-import com.samsung.kidsplay.utils.KidsUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
@@ -29,7 +18,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J7: the app's analytics events go out (to the log: the app names no analytics service) with the
@@ -40,15 +28,9 @@ public class AnalyticsTest extends AppTest {
 
     @Test
     public void signInEventCarriesTheParentsSuperProperties() throws Exception {
-        RegisterUser user = new RegisterUser();
-        user.setEmail_id("j7.events@example.com");
-        user.setPassword("Secret123");
-        String userId = post("api/v4/fingerprint/registerUser", user).get("user_id").getAsString();
+        String userId = register("j7.events@example.com", "Secret123");
 
-        Activity start = launch();
-        await("the intro", () -> Host.topFragment(start) instanceof OnboardingFragment);
-        click(start, R.id.sign_in);
-        await("the sign-in screen", () -> Host.topFragment(start) instanceof SignInFragment);
+        Activity start = openSignIn();
         type(start, R.id.sign_in_email, "j7.events@example.com");
         type(start, R.id.sign_in_password, "Secret123");
         click(start, R.id.sign_in_button);
@@ -69,7 +51,8 @@ public class AnalyticsTest extends AppTest {
 
     @Test
     public void installAttributionJoinsTheParentsProfile() throws Exception {
-        LandingPageActivity landing = startSignedIn("j7.install@example.com");
+        createAccount("j7.install@example.com", "billing", ann());
+        LandingPageActivity landing = startToLanding(true);
 
         // The attribution service's answer for this install, which its SDK hands to the app's
         // listener; the host has no way to reach that service.
@@ -102,31 +85,5 @@ public class AnalyticsTest extends AppTest {
 
     private static JSONObject json(String logLine) throws Exception {
         return new JSONObject(logLine.substring(logLine.indexOf('{')));
-    }
-
-    /**
-     * An account with PIN 1234 and one child, as onboarding on a phone leaves it; the app started
-     * from its icon and followed to the landing page (the finished start screen destroyed, as
-     * Android does).
-     */
-    private static LandingPageActivity startSignedIn(String email) {
-        SyncRequest sync = new SyncRequest();
-        SSOInfo sso = new SSOInfo();
-        sso.setUser_id(signUp(email));
-        sso.setEmail_id(email);
-        sync.setSso(sso);
-        sync.setKids(new Kid[] {KidsUtils.getKidObject("Ann", 5, 2)});
-        sync.setPin("1234");
-        sync.setOnboarding_state("billing");
-        post("api/v4/fingerprint/sync", sync);
-
-        Activity start = launch();
-        await("the landing page", start::isFinishing);
-        Intent landing = shadowOf(start).getNextStartedActivity();
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(start);
-        instrumentation.callActivityOnStop(start);
-        instrumentation.callActivityOnDestroy(start);
-        return Robolectric.buildActivity(LandingPageActivity.class, landing).setup().get();
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.host.Host;
@@ -62,13 +60,7 @@ public class AppUpdateTest extends AppTest {
     }
 
     private static AppUpdateDialog awaitDialog(Activity activity) {
-        await("the update offer", () -> dialog(activity) != null && dialog(activity).isVisible());
-        return dialog(activity);
-    }
-
-    private static AppUpdateDialog dialog(Activity activity) {
-        return (AppUpdateDialog) ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag(AppUpdateDialog.TAG);
+        return (AppUpdateDialog) dialog(activity, AppUpdateDialog.TAG);
     }
 
     private static String text(AppUpdateDialog dialog, int id) {

@@ -22,8 +22,8 @@ public class ParentPinTest extends FamilyAppTest {
     @Test
     public void forgotPinAsksTheServerToMailIt() {
         String email = "forgot-pin@example.com";
-        Activity landing = startSignedIn(email);
-        PinDialerDialogFragment dialer = openPinDialer(landing);
+        createAccount(email);
+        PinDialerDialogFragment dialer = openPinDialer(startToLanding(false), R.id.parent_controls);
         int before = sServer.forgotPinRequests().size();
 
         dialer.getView().findViewById(R.id.forgot_pin).performClick();
@@ -37,8 +37,9 @@ public class ParentPinTest extends FamilyAppTest {
 
     @Test
     public void wrongPinIsRefused() {
-        Activity landing = startSignedIn("wrong-pin@example.com");
-        PinDialerDialogFragment dialer = openPinDialer(landing);
+        createAccount("wrong-pin@example.com");
+        Activity landing = startToLanding(false);
+        PinDialerDialogFragment dialer = openPinDialer(landing, R.id.parent_controls);
 
         enterPin(dialer, "9876");
 

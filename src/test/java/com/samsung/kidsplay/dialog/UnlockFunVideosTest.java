@@ -3,40 +3,18 @@ package com.samsung.kidsplay.dialog;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.samsung.kidsplay.AppTest;
-import com.samsung.kidsplay.LandingPageActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.activities.VideoPlayerActivity;
-import com.samsung.kidsplay.adapter.LandingPageFragAdapter;
 import com.samsung.kidsplay.host.Host;
-import com.samsung.kidsplay.onboarding.LandingPageFragment;
 import com.samsung.kidsplay.rest.models.sync.Kid;
-import com.samsung.kidsplay.rest.models.sync.SSOInfo;
-import com.samsung.kidsplay.rest.models.sync.SyncRequest;
-import com.samsung.kidsplay.utils.KidsUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +32,7 @@ public class UnlockFunVideosTest extends AppTest {
         assertNotNull(lockIcon(funVideos, 1).getDrawable());
 
         askToUnlock(landing, funVideos);
-        enterPin(landing, "1234");
+        enterPin(contentDialer(landing), PIN);
 
         Intent intent = shadowOf((Application) context()).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
@@ -69,9 +47,10 @@ public class UnlockFunVideosTest extends AppTest {
         RecyclerView funVideos = funVideos(landing);
 
         askToUnlock(landing, funVideos);
-        View dialer = enterPin(landing, "9999");
+        PinDialerDialogFragment dialer = contentDialer(landing);
+        enterPin(dialer, "9999");
 
-        assertTrue(dialer.findViewById(R.id.pin_mismatch_error).isShown());
+        assertTrue(dialer.getView().findViewById(R.id.pin_mismatch_error).isShown());
         // The latest screen started is not the player.
         Intent latest = shadowOf((Application) context()).getNextStartedActivity();
         assertTrue(latest == null || !VideoPlayerActivity.class.getName().equals(latest.getComponent().getClassName()));
@@ -92,32 +71,16 @@ public class UnlockFunVideosTest extends AppTest {
         Host.settle();
     }
 
-    /** Types the PIN into the PIN dialer that shows for the unlock, and returns the dialer's view. */
-    private static View enterPin(FragmentActivity landing, String pin) {
-        PinDialerDialogFragment dialer = (PinDialerDialogFragment) landing.getSupportFragmentManager()
-                .findFragmentByTag(PinDialerDialogFragment.TAG);
+    /** The PIN dialer that shows for the unlock. */
+    private static PinDialerDialogFragment contentDialer(FragmentActivity landing) {
+        PinDialerDialogFragment dialer = (PinDialerDialogFragment) dialog(landing, PinDialerDialogFragment.TAG);
         assertEquals(PinDialerForContentDialogFragment.class, dialer.getClass());
-        View view = dialer.getView();
-        for (char digit : pin.toCharArray()) {
-            view.findViewById(landing.getResources().getIdentifier("num_" + digit, "id", landing.getPackageName()))
-                    .performClick();
-            // Lets the key take the next tap (a tap right after another is ignored until then).
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Host.settle();
-        return view;
+        return dialer;
     }
 
     /** The videos tab's "Just for fun" row. */
     private static RecyclerView funVideos(Activity landing) {
-        ((TabLayout) landing.findViewById(R.id.tabLayout)).getTabAt(LandingPageFragment.TAB_POS_VIDEOS).view.performClick();
-        ViewPager pages = landing.findViewById(R.id.viewPager);
-        RecyclerView rows = ((LandingPageFragAdapter) pages.getAdapter()).getPageFrag(LandingPageFragment.TAB_POS_VIDEOS)
-                .getView().findViewById(R.id.categories_list);
-        await("the video categories", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
-        rows.scrollToPosition(3);
-        Host.settle();
-        return rows.getLayoutManager().findViewByPosition(3).findViewById(R.id.recycler_view_list);
+        return scrollTo(videoCategories(landing), 3).findViewById(R.id.recycler_view_list);
     }
 
     /**
@@ -126,55 +89,9 @@ public class UnlockFunVideosTest extends AppTest {
      * page.
      */
     private static FragmentActivity startWithFunVideosLocked(String email) {
-        Kid ann = KidsUtils.getKidObject("Ann", 5, 2);
+        Kid ann = ann();
         ann.setFunVideosLocked(true);
-        SyncRequest sync = new SyncRequest();
-        SSOInfo sso = new SSOInfo();
-        String userId = signUp(email);
-        sso.setUser_id(userId);
-        sso.setEmail_id(email);
-        sync.setSso(sso);
-        sync.setKids(new Kid[] {ann});
-        sync.setPin("1234");
-        sync.setOnboarding_state("complete");
-        post("api/v4/fingerprint/sync", sync);
-        subscribe(userId);
-
-        Activity start = launch();
-        await("the landing page", start::isFinishing);
-        FragmentActivity landing = Robolectric.buildActivity(LandingPageActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        Host.settle();
-        return landing;
-    }
-
-    /** Subscribes the account to the monthly plan with a card the card-token service accepts. */
-    private static void subscribe(String userId) {
-        String key = request("GET", "api/v4/fingerprint/getPublishableStripeKeyNext/" + userId, null)
-                .get("publishableKey").getAsString();
-        sServer.setCardTokensAccepted(true);
-        String token;
-        try {
-            token = request("POST", "v1/tokens?card[number]=4242424242424242&card[exp_month]=12&card[exp_year]=2040",
-                    "Bearer " + key).get("id").getAsString();
-        } finally {
-            sServer.setCardTokensAccepted(false);
-        }
-        post("api/v4/fingerprint/updateSubscriptionNext", Map.of("user_id", userId, "plan", "monthly", "token_id", token));
-    }
-
-    private static JsonObject request(String method, String path, String authorization) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(sServer.url() + path).openConnection();
-            connection.setRequestMethod(method);
-            if (authorization != null) {
-                connection.setRequestProperty("Authorization", authorization);
-            }
-            try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(in, JsonObject.class);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        subscribe(createAccount(email, "complete", ann));
+        return startToLanding(false);
     }
 }

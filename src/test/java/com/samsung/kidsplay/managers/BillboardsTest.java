@@ -4,18 +4,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.samsung.kidsplay.AppTest;
-import com.samsung.kidsplay.LandingPageActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.adapter.BillBoardAdapter2;
-import com.samsung.kidsplay.host.Host;
 import com.samsung.kidsplay.onboarding.LandingPageFragment;
-import com.samsung.kidsplay.rest.models.sync.Kid;
-import com.samsung.kidsplay.rest.models.sync.SSOInfo;
-import com.samsung.kidsplay.rest.models.sync.SyncRequest;
 import com.samsung.kidsplay.rest.response.BBItem;
-import com.samsung.kidsplay.utils.KidsUtils;
 import com.samsung.kidsplay.utils.SKConstants;
 import com.samsung.kidsplay.views.CenteredViewPager;
 
@@ -23,7 +16,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +25,7 @@ public class BillboardsTest extends AppTest {
 
     @Test
     public void eachTabShowsItsBillboards() {
-        Activity landing = startSignedIn("billboards@example.com");
+        Activity landing = startSignedIn("billboards@example.com", ann());
 
         // Featured (the first tab shown): the catalog's first game and first book.
         CenteredViewPager pager = landing.findViewById(R.id.bill_board_display);
@@ -42,8 +34,7 @@ public class BillboardsTest extends AppTest {
         await("the billboard image",
                 () -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.round_blue_bb_placeholder);
 
-        ((TabLayout) landing.findViewById(R.id.tabLayout)).getTabAt(LandingPageFragment.TAB_POS_GAMES).view.performClick();
-        Host.settle();
+        selectTab(landing, LandingPageFragment.TAB_POS_GAMES);
         assertEquals(Set.of("g101", "g102", "g103"), shownIds(pager));
         assertEquals(3, ((BillBoardAdapter2) pager.getAdapter()).getRealCount());
     }
@@ -56,7 +47,7 @@ public class BillboardsTest extends AppTest {
                 + " \"bbCategory\": \"featured\", \"items\": [{\"id\": \"g104\", \"type\": \"app\","
                 + " \"image\": {\"url\": \"" + sServer.url() + "images/1280x400/billboard-g104.png\"}}]}}");
 
-        Activity landing = startSignedIn("billboards-cached@example.com");
+        Activity landing = startSignedIn("billboards-cached@example.com", ann());
 
         assertEquals(Set.of("g104"), shownIds(landing.findViewById(R.id.bill_board_display)));
     }
@@ -68,25 +59,5 @@ public class BillboardsTest extends AppTest {
             ids.add(((BBItem) page.getTag()).getId());
         }
         return ids;
-    }
-
-    /** An account with PIN and one child on the server, signed in and followed to the landing page. */
-    private static Activity startSignedIn(String email) {
-        SyncRequest sync = new SyncRequest();
-        SSOInfo sso = new SSOInfo();
-        sso.setUser_id(signUp(email));
-        sso.setEmail_id(email);
-        sync.setSso(sso);
-        sync.setKids(new Kid[] {KidsUtils.getKidObject("Ann", 5, 2)});
-        sync.setPin("1234");
-        sync.setOnboarding_state("billing");
-        post("api/v4/fingerprint/sync", sync);
-
-        Activity start = launch();
-        await("the landing page", start::isFinishing);
-        Activity landing = Robolectric.buildActivity(LandingPageActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        Host.settle();
-        return landing;
     }
 }

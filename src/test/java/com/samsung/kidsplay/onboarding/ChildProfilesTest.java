@@ -7,11 +7,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.host.Host;
-import com.samsung.kidsplay.stubserver.StubServer;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,12 +29,12 @@ public class ChildProfilesTest extends AppTest {
         Activity activity = openChildScreen(email);
 
         addChild(activity, "Mia", "6", 3);
-        tap(Host.topFragment(activity), R.id.add_child);
+        click(Host.topFragment(activity), R.id.add_child);
         addChild(activity, "Leo", "4", 5);
 
         View list = Host.topFragment(activity).getView().findViewById(R.id.child_list);
         assertTrue(Host.texts(list).containsAll(List.of("Leo", "Mia")));
-        tap(Host.topFragment(activity), R.id.next_button);
+        click(Host.topFragment(activity), R.id.next_button);
 
         await("the landing page", activity::isFinishing);
         List<String> kids = sServer.user(email).kids().stream()
@@ -50,33 +48,14 @@ public class ChildProfilesTest extends AppTest {
         Activity activity = openChildScreen("kids-limit@example.com");
 
         addChild(activity, "Mia", "6", 3);
-        tap(Host.topFragment(activity), R.id.add_child);
+        click(Host.topFragment(activity), R.id.add_child);
         addChild(activity, "Leo", "4", 5);
-        tap(Host.topFragment(activity), R.id.add_child);
+        click(Host.topFragment(activity), R.id.add_child);
         addChild(activity, "Ava", "8", 7);
 
         Fragment list = Host.topFragment(activity);
         assertEquals(3, ((RecyclerView) list.getView().findViewById(R.id.child_list)).getAdapter().getItemCount());
         assertFalse(list.getView().findViewById(R.id.add_child).isShown());
-    }
-
-    /** A new account with its PIN on the server, signed in as the PIN step leaves it. */
-    private static Activity openChildScreen(String email) {
-        String userId = signUp(email);
-        JsonObject sso = new JsonObject();
-        sso.addProperty("email_id", email);
-        sso.addProperty("user_id", userId);
-        JsonObject sync = new JsonObject();
-        sync.add("sso", sso);
-        sync.addProperty("pin", "2580");
-        sync.addProperty("onboarding_state", OnboardingState.createchild.toString());
-        post("api/v4/fingerprint/sync", sync);
-        session().setLocalPin("2580");
-        session().setServerPin("2580");
-
-        Activity activity = launch();
-        await("the add-child screen", () -> Host.topFragment(activity) instanceof AddChildFragment);
-        return activity;
     }
 
     /** Fills the add-child screen, picks the avatar at that place of the grid and taps Next. */
@@ -88,14 +67,7 @@ public class ChildProfilesTest extends AppTest {
         RecyclerView avatars = screen.findViewById(R.id.recycler_view);
         avatars.findViewHolderForAdapterPosition(avatar).itemView.findViewById(R.id.img_avatar).performClick();
         Host.settle();
-        tap(Host.topFragment(activity), R.id.next_button);
+        click(Host.topFragment(activity), R.id.next_button);
         await("the child list", () -> Host.topFragment(activity) instanceof ChildListFragment);
-    }
-
-    private static void tap(Fragment fragment, int id) {
-        View view = fragment.getView().findViewById(id);
-        assertTrue("not shown: " + view.getResources().getResourceEntryName(id), view.isShown() && view.isEnabled());
-        view.performClick();
-        Host.settle();
     }
 }

@@ -39,14 +39,6 @@ public class CreateAccountTest extends AppTest {
         assertNull(sServer.user("j9.mismatch@example.com"));
     }
 
-    private static Activity openCreateAccount() {
-        Activity activity = launch();
-        await("the intro", () -> Host.topFragment(activity) instanceof OnboardingFragment);
-        click(activity, R.id.join_today);
-        await("the create-account screen", () -> Host.topFragment(activity) instanceof CreateAccountFragment);
-        return activity;
-    }
-
     private static void fillIn(Activity activity, String email, String password, String confirmation) {
         type(activity, R.id.first_name, "Pat");
         type(activity, R.id.last_name, "Lee");

@@ -29,7 +29,7 @@ public class DeviceAccountSignInTest extends AppTest {
     @Test
     public void accountAppIsAskedToSignInThenForTheAccountWhichIsKeptAndLookedUp() {
         installAccountApp();
-        Activity activity = SignInTest.openSignIn();
+        Activity activity = openSignIn();
         click(activity, R.id.samsung_sign_in);
         SignInTest.allowRequestedPermissions(activity);
 

@@ -10,11 +10,6 @@ import com.samsung.kidsplay.GoogleActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.host.Host;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -61,7 +56,7 @@ public class GoogleSignInTest extends AppTest {
 
     /** Taps Google sign-in, allows the accounts permission, runs GoogleActivity and hands its result back. */
     private static Activity signInWithGoogle() {
-        Activity activity = SignInTest.openSignIn();
+        Activity activity = openSignIn();
         click(activity, R.id.google_sign_in);
         SignInTest.allowRequestedPermissions(activity);
 
@@ -88,18 +83,8 @@ public class GoogleSignInTest extends AppTest {
      * user, and the first sync gives that account its email.
      */
     private static String googleAccountOnServer(String token, String email) {
-        String userId;
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(sServer.url()
-                    + "api/v4/fingerprint/getGoogleAccountUserId?token="
-                    + URLEncoder.encode(token, StandardCharsets.UTF_8)).openConnection();
-            connection.setRequestMethod("POST");
-            try (InputStream in = connection.getInputStream()) {
-                userId = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"", "");
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        String userId = request("POST", "api/v4/fingerprint/getGoogleAccountUserId?token="
+                + URLEncoder.encode(token, StandardCharsets.UTF_8), null, null).getAsString();
         JsonObject sso = new JsonObject();
         sso.addProperty("user_id", userId);
         sso.addProperty("email_id", email);

@@ -6,21 +6,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.samsung.kidsplay.AppTest;
-import com.samsung.kidsplay.LandingPageActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.dialog.CouponDialogFragment;
 import com.samsung.kidsplay.host.Host;
-import com.samsung.kidsplay.rest.models.sync.Kid;
-import com.samsung.kidsplay.rest.models.sync.SSOInfo;
-import com.samsung.kidsplay.rest.models.sync.SyncRequest;
 import com.samsung.kidsplay.stubserver.StubServer;
-import com.samsung.kidsplay.utils.KidsUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +21,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J17: from the landing page's subscription drawer the parent opens the paywall, enters a card and
@@ -85,24 +77,9 @@ public class PaywallTest extends AppTest {
      * started from its icon to the landing page, whose subscription drawer opens the paywall.
      */
     private static Activity openPaywall(String email) {
-        SyncRequest sync = new SyncRequest();
-        SSOInfo sso = new SSOInfo();
-        sso.setUser_id(signUp(email));
-        sso.setEmail_id(email);
-        sync.setSso(sso);
-        sync.setKids(new Kid[] {KidsUtils.getKidObject("Ann", 5, 2)});
-        sync.setPin("1234");
-        sync.setOnboarding_state("billing");
-        post("api/v4/fingerprint/sync", sync);
-
-        Activity start = launch();
-        await("the landing page", start::isFinishing);
-        Activity landing = Robolectric.buildActivity(LandingPageActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        Host.settle();
+        Activity landing = startSignedIn(email, ann());
         click(landing, R.id.action_btn);
-        Activity paywall = Robolectric.buildActivity(PaywallActivity.class,
-                shadowOf(landing).getNextStartedActivity()).setup().get();
+        Activity paywall = follow(landing, PaywallActivity.class);
         await("the paywall", () -> Host.topFragment(paywall) instanceof PaymentWallFragment1);
         return paywall;
     }
@@ -124,17 +101,6 @@ public class PaywallTest extends AppTest {
             names.add(spinner.getItemAtPosition(i).toString());
         }
         return names;
-    }
-
-    /** The dialog shown under this tag, once it is laid out. */
-    private static DialogFragment dialog(Activity activity, String tag) {
-        DialogFragment[] shown = new DialogFragment[1];
-        await(tag, () -> {
-            shown[0] = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
-                    .findFragmentByTag(tag);
-            return shown[0] != null && shown[0].getView() != null;
-        });
-        return shown[0];
     }
 
     private static void tapOk(Activity activity, String tag) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.host.Host;
@@ -51,21 +50,21 @@ public class ProfilePhotoTest extends AppTest {
         installCamera();
 
         pickAvatar(activity, 0);
-        tap(dialog(activity, ProfilePhotoFragment.TAG), R.id.btn_take_photo);
+        click(childDialog(activity, ProfilePhotoFragment.TAG), R.id.btn_take_photo);
         SignInTest.allowRequestedPermissions(activity);
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         writePicture(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         Host.settle();
-        tap(dialog(activity, SavePhotoFragment.TAG), R.id.btn_save);
+        click(childDialog(activity, SavePhotoFragment.TAG), R.id.btn_save);
 
         View screen = Host.topFragment(activity).getView();
         ((TextView) screen.findViewById(R.id.name)).setText("Mia");
         ((TextView) screen.findViewById(R.id.age)).setText("6");
-        tap(Host.topFragment(activity), R.id.next_button);
+        click(Host.topFragment(activity), R.id.next_button);
         await("the child list", () -> Host.topFragment(activity) instanceof ChildListFragment);
-        tap(Host.topFragment(activity), R.id.next_button);
+        click(Host.topFragment(activity), R.id.next_button);
 
         await("the landing page", activity::isFinishing);
         StubServer.Kid kid = sServer.user(email).kids().get(0);
@@ -79,30 +78,11 @@ public class ProfilePhotoTest extends AppTest {
         Activity activity = openChildScreen("j16.nophoto@example.com");
 
         pickAvatar(activity, 0);
-        tap(dialog(activity, ProfilePhotoFragment.TAG), R.id.img_close);
+        click(childDialog(activity, ProfilePhotoFragment.TAG), R.id.img_close);
 
         RecyclerView avatars = activity.findViewById(R.id.recycler_view);
         assertTrue(checked(avatars, 1));
         assertFalse(checked(avatars, 0));
-    }
-
-    /** A new account with its PIN, signed in as the PIN step leaves it: the app opens the add-child screen. */
-    private static Activity openChildScreen(String email) {
-        String userId = signUp(email);
-        JsonObject sso = new JsonObject();
-        sso.addProperty("email_id", email);
-        sso.addProperty("user_id", userId);
-        JsonObject sync = new JsonObject();
-        sync.add("sso", sso);
-        sync.addProperty("pin", "2580");
-        sync.addProperty("onboarding_state", OnboardingState.createchild.toString());
-        post("api/v4/fingerprint/sync", sync);
-        session().setLocalPin("2580");
-        session().setServerPin("2580");
-
-        Activity activity = launch();
-        await("the add-child screen", () -> Host.topFragment(activity) instanceof AddChildFragment);
-        return activity;
     }
 
     /** The device's camera app, answering the capture request. */
@@ -131,18 +111,12 @@ public class ProfilePhotoTest extends AppTest {
         }
     }
 
-    private static void pickAvatar(Activity activity, int position) {
-        RecyclerView avatars = activity.findViewById(R.id.recycler_view);
-        avatars.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_avatar).performClick();
-        Host.settle();
-    }
-
     private static boolean checked(RecyclerView avatars, int position) {
         return avatars.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_selected).isShown();
     }
 
     /** The dialog with this tag that the add-child screen, or a dialog on it, shows. */
-    private static Fragment dialog(Activity activity, String tag) {
+    private static Fragment childDialog(Activity activity, String tag) {
         Fragment found = null;
         for (Fragment f = Host.topFragment(activity); f != null && found == null; ) {
             found = f.getChildFragmentManager().findFragmentByTag(tag);
@@ -154,12 +128,5 @@ public class ProfilePhotoTest extends AppTest {
         }
         assertTrue("no dialog " + tag, found != null);
         return found;
-    }
-
-    private static void tap(Fragment fragment, int id) {
-        View view = fragment.getView().findViewById(id);
-        assertTrue("not shown: " + view.getResources().getResourceEntryName(id), view.isShown() && view.isEnabled());
-        view.performClick();
-        Host.settle();
     }
 }

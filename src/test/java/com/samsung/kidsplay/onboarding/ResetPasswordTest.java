@@ -21,7 +21,7 @@ public class ResetPasswordTest extends AppTest {
     @Test
     public void forgottenPasswordIsResetWithTheSecretCodeTheServerSent() {
         String email = "j13.reset@example.com";
-        SignInTest.register(email, "Secret123");
+        register(email, "Secret123");
         Activity activity = openForgotPassword();
 
         type(activity, R.id.email, email);
@@ -42,7 +42,7 @@ public class ResetPasswordTest extends AppTest {
     @Test
     public void wrongSecretCodeIsRefused() {
         String email = "j13.wrong@example.com";
-        SignInTest.register(email, "Secret123");
+        register(email, "Secret123");
         JsonObject request = new JsonObject();
         request.addProperty("email_id", email);
         String secret = post("api/v4/fingerprint/forgotPassword", request).get("secret").getAsString();
@@ -59,7 +59,7 @@ public class ResetPasswordTest extends AppTest {
     }
 
     private static Activity openForgotPassword() {
-        Activity activity = SignInTest.openSignIn();
+        Activity activity = openSignIn();
         click(activity, R.id.sign_in_forgot_password);
         await("the forgot-password screen", () -> Host.topFragment(activity) instanceof ForgotPasswordFragment);
         return activity;

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.host.Host;
-import com.samsung.kidsplay.rest.models.RegisterUser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,14 +54,6 @@ public class SignInTest extends AppTest {
         assertFalse(session().isSignedIn());
     }
 
-    /** Registers the account on the server as the create-account flow does, leaving this device signed out. */
-    static String register(String email, String password) {
-        RegisterUser user = new RegisterUser();
-        user.setEmail_id(email);
-        user.setPassword(password);
-        return post("api/v4/fingerprint/registerUser", user).get("user_id").getAsString();
-    }
-
     /** Allows the runtime permissions the app asked for last, as the user does on the system's prompt. */
     static void allowRequestedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -77,14 +68,5 @@ public class SignInTest extends AppTest {
     static List<String> errorShown(Activity activity) {
         Fragment dialog = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("genericErrorDialog");
         return dialog != null && dialog.getView() != null ? Host.texts(dialog.getView()) : List.of();
-    }
-
-    /** Opens the sign-in screen from the intro of a first start. */
-    static Activity openSignIn() {
-        Activity activity = launch();
-        await("the intro", () -> Host.topFragment(activity) instanceof OnboardingFragment);
-        click(activity, R.id.sign_in);
-        await("the sign-in screen", () -> Host.topFragment(activity) instanceof SignInFragment);
-        return activity;
     }
 }

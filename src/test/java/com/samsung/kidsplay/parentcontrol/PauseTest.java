@@ -53,7 +53,7 @@ public class PauseTest extends FamilyAppTest {
     public void pausePushFromAnotherDeviceIsFetched() throws IOException {
         String email = "pause-push@example.com";
         Kid ann = createAccount(email)[0];
-        ParentControlActivity parents = openParentControls(startToLanding());
+        ParentControlActivity parents = openParentControls(startToLanding(false));
         openTab(parents, ParentControlFragment.TAB_POS_TIME_LIMIT, PlayTimeLimitsFragment.class);
         Button pause = parents.findViewById(R.id.pause_resume_btn);
         assertEquals(parents.getString(R.string.pause), pause.getText().toString());

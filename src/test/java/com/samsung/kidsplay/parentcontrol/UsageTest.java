@@ -28,7 +28,7 @@ public class UsageTest extends FamilyAppTest {
         syncFromAnotherDevice(email, kids,
                 playedOnAnotherDevice(kids[0], "g101", System.currentTimeMillis() / 1000 - 5, 1800));
 
-        ParentControlActivity parents = openParentControls(startToLanding());
+        ParentControlActivity parents = openParentControls(startToLanding(false));
 
         UsageFragment usage = openTab(parents, ParentControlFragment.TAB_POS_USAGE, UsageFragment.class);
         assertEquals("Ann", text(usage, R.id.kid_name));

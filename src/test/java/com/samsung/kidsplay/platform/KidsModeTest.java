@@ -1,22 +1,15 @@
 package com.samsung.kidsplay.platform;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.LandingPageActivity;
 import com.samsung.kidsplay.kidshome.KHReceiver;
-import com.samsung.kidsplay.rest.models.sync.Kid;
-import com.samsung.kidsplay.rest.models.sync.SSOInfo;
-import com.samsung.kidsplay.rest.models.sync.SyncRequest;
-import com.samsung.kidsplay.utils.KidsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +29,8 @@ public class KidsModeTest extends AppTest {
 
     @Test
     public void landingPageMakesTheAppTheDevicesHome() {
-        startSignedIn("j2.lock@example.com");
+        createAccount("j2.lock@example.com", "billing", ann());
+        startToLanding(true);
 
         PackageManager pm = context().getPackageManager();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
@@ -60,38 +54,13 @@ public class KidsModeTest extends AppTest {
         context().sendBroadcast(new Intent(KHReceiver.ACTION_KIDS_HOME_CHANGE)
                 .putExtra(KHReceiver.KEY_IS_KIDS_HOME, true));
 
-        startSignedIn("j2.kidshome@example.com");
+        createAccount("j2.kidshome@example.com", "billing", ann());
+        startToLanding(true);
 
         PackageManager pm = context().getPackageManager();
         assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 pm.getComponentEnabledSetting(new ComponentName(context(), HomeActivity.class)));
         ResolveInfo home = pm.resolveActivity(HOME, PackageManager.MATCH_DEFAULT_ONLY);
         assertTrue(home == null || !HomeActivity.class.getName().equals(home.activityInfo.name));
-    }
-
-    /**
-     * An account with PIN 1234 and one child, as onboarding on a phone leaves it; the app started
-     * from its icon and followed to the landing page (the finished start screen destroyed, as
-     * Android does).
-     */
-    private static LandingPageActivity startSignedIn(String email) {
-        SyncRequest sync = new SyncRequest();
-        SSOInfo sso = new SSOInfo();
-        sso.setUser_id(signUp(email));
-        sso.setEmail_id(email);
-        sync.setSso(sso);
-        sync.setKids(new Kid[] {KidsUtils.getKidObject("Ann", 5, 2)});
-        sync.setPin("1234");
-        sync.setOnboarding_state("billing");
-        post("api/v4/fingerprint/sync", sync);
-
-        Activity start = launch();
-        await("the landing page", start::isFinishing);
-        Intent landing = shadowOf(start).getNextStartedActivity();
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(start);
-        instrumentation.callActivityOnStop(start);
-        instrumentation.callActivityOnDestroy(start);
-        return Robolectric.buildActivity(LandingPageActivity.class, landing).setup().get();
     }
 }

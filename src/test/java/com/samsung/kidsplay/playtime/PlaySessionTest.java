@@ -3,15 +3,12 @@ package com.samsung.kidsplay.playtime;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.samsung.kidsplay.FamilyAppTest;
@@ -24,7 +21,6 @@ import com.samsung.kidsplay.rest.models.sync.Kid;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Collections;
 
@@ -42,7 +38,7 @@ public class PlaySessionTest extends FamilyAppTest {
     public void playIsTimedOutAtTheLimitAndTheSessionSynced() {
         String email = "play-session@example.com";
         Kid ann = accountWithAppToPlay(email, 897)[0];
-        Activity landing = startToLanding();
+        Activity landing = startToLanding(false);
 
         tapDrawingPadInMyStuff(landing);
 
@@ -72,7 +68,7 @@ public class PlaySessionTest extends FamilyAppTest {
     @Test
     public void playIsRefusedWhenTheDaysTimeIsUsedUp() {
         accountWithAppToPlay("time-used-up@example.com", 900);
-        Activity landing = startToLanding();
+        Activity landing = startToLanding(false);
 
         tapDrawingPadInMyStuff(landing);
 
@@ -104,9 +100,7 @@ public class PlaySessionTest extends FamilyAppTest {
     }
 
     private static void tapDrawingPadInMyStuff(Activity landing) {
-        TabLayout tabs = landing.findViewById(R.id.tabLayout);
-        tabs.getTabAt(LandingPageFragment.TAB_POS_MY_STUFF).view.performClick();
-        Host.settle();
+        selectTab(landing, LandingPageFragment.TAB_POS_MY_STUFF);
         RecyclerView deviceApps = landing.findViewById(R.id.device_apps).findViewById(R.id.recycler_view_list);
         deviceApps.getChildAt(0).performClick();
         Host.settle();
@@ -120,16 +114,5 @@ public class PlaySessionTest extends FamilyAppTest {
             }
         }
         return null;
-    }
-
-    /** The host's package manager answers that this app carries the platform's signature. */
-    private static void platformSigned() {
-        Signature platform = new Signature(new byte[] {0x30, 0x01, 0x02});
-        ShadowPackageManager packages = shadowOf(context().getPackageManager());
-        PackageInfo android = new PackageInfo();
-        android.packageName = "android";
-        android.signatures = new Signature[] {platform};
-        packages.installPackage(android);
-        packages.getInternalMutablePackageInfo(context().getPackageName()).signatures = new Signature[] {platform};
     }
 }

@@ -7,21 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.kidsplay.AppTest;
-import com.samsung.kidsplay.LandingPageActivity;
 import com.samsung.kidsplay.R;
-import com.samsung.kidsplay.host.Host;
-import com.samsung.kidsplay.rest.models.sync.Kid;
-import com.samsung.kidsplay.rest.models.sync.SSOInfo;
-import com.samsung.kidsplay.rest.models.sync.SyncRequest;
-import com.samsung.kidsplay.utils.KidsUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J24: a search term finds the catalog's games and books by tag and the server's videos. */
 public class SearchTest extends AppTest {
@@ -50,11 +42,9 @@ public class SearchTest extends AppTest {
 
     /** Starts signed in, taps search on the landing page, types the term and searches. */
     private static Activity openSearch(String email, String term) {
-        Activity landing = startSignedIn(email);
+        Activity landing = startSignedIn(email, ann());
         click(landing, R.id.search);
-        Activity search = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(landing).getNextStartedActivity()).setup().get();
-        Host.settle();
+        Activity search = follow(landing, SearchActivity.class);
         type(search, R.id.search_text, term);
         click(search, R.id.search_button_icon);
         await("the results", () -> search.findViewById(R.id.results).isShown()
@@ -67,25 +57,5 @@ public class SearchTest extends AppTest {
         View view = search.findViewById(row);
         assertTrue(view.isShown());
         return ((RecyclerView) view.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount();
-    }
-
-    /** An account with PIN and one child on the server, signed in and followed to the landing page. */
-    private static Activity startSignedIn(String email) {
-        SyncRequest sync = new SyncRequest();
-        SSOInfo sso = new SSOInfo();
-        sso.setUser_id(signUp(email));
-        sso.setEmail_id(email);
-        sync.setSso(sso);
-        sync.setKids(new Kid[] {KidsUtils.getKidObject("Ann", 5, 2)});
-        sync.setPin("1234");
-        sync.setOnboarding_state("billing");
-        post("api/v4/fingerprint/sync", sync);
-
-        Activity start = launch();
-        await("the landing page", start::isFinishing);
-        Activity landing = Robolectric.buildActivity(LandingPageActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        Host.settle();
-        return landing;
     }
 }

@@ -1,7 +1,5 @@
 package com.samsung.kidsplay.settings;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.host.Host;
 
@@ -32,8 +30,8 @@ public class ChangePasswordTest extends SettingsTest {
         fillIn(settings, "NotMine99", "Better456");
         settings.findViewById(R.id.change_password_button).performClick();
 
-        await("the error", () -> errorDialog(settings) != null && errorDialog(settings).isVisible());
-        assertTrue(Host.texts(errorDialog(settings).getView()).contains("The current password is incorrect."));
+        assertTrue(Host.texts(dialog(settings, "genericErrorDialog").getView())
+                .contains("The current password is incorrect."));
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.frag_container)
                 instanceof ChangePasswordFragment);
         assertEquals("Secret123", sServer.user("j41.wrong@example.com").password());
@@ -51,9 +49,5 @@ public class ChangePasswordTest extends SettingsTest {
         type(settings, R.id.new_password, password);
         type(settings, R.id.confirm_password, password);
         assertTrue(settings.findViewById(R.id.change_password_button).isEnabled());
-    }
-
-    private static DialogFragment errorDialog(SettingsActivity settings) {
-        return (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("genericErrorDialog");
     }
 }

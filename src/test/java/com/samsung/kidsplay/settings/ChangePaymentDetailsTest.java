@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.samsung.kidsplay.settings.ManageSubscriptionTest.openManageSubscription;
 import static com.samsung.kidsplay.settings.ManageSubscriptionTest.subscription;
-import static com.samsung.kidsplay.settings.ManageSubscriptionTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** J46: the parent replaces the card that pays for the subscription. */

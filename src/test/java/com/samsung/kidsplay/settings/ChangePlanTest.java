@@ -8,7 +8,6 @@ import com.samsung.kidsplay.host.Host;
 
 import org.junit.Test;
 
-import static com.samsung.kidsplay.settings.ManageSubscriptionTest.dialog;
 import static com.samsung.kidsplay.settings.ManageSubscriptionTest.openManageSubscription;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,40 +1,20 @@
 package com.samsung.kidsplay.settings;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.samsung.kidsplay.AppTest;
-import com.samsung.kidsplay.LandingPageActivity;
 import com.samsung.kidsplay.R;
-import com.samsung.kidsplay.dialog.PinDialerDialogFragment;
 import com.samsung.kidsplay.host.Host;
-import com.samsung.kidsplay.rest.models.sync.Kid;
-import com.samsung.kidsplay.rest.models.sync.SSOInfo;
-import com.samsung.kidsplay.rest.models.sync.SyncRequest;
 import com.samsung.kidsplay.rest.response.StripeResponse;
-import com.samsung.kidsplay.utils.KidsUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J44: behind the parent PIN, the parent cancels and reactivates the subscription and redeems a promo code. */
 public class ManageSubscriptionTest extends AppTest {
@@ -95,89 +75,17 @@ public class ManageSubscriptionTest extends AppTest {
      * the landing page; the drawer's settings behind the PIN, then Manage subscription.
      */
     static Activity openManageSubscription(String email) {
-        SyncRequest sync = new SyncRequest();
-        SSOInfo sso = new SSOInfo();
-        String userId = signUp(email);
-        sso.setUser_id(userId);
-        sso.setEmail_id(email);
-        sync.setSso(sso);
-        sync.setKids(new Kid[] {KidsUtils.getKidObject("Ann", 5, 2)});
-        sync.setPin("1234");
-        post("api/v4/fingerprint/sync", sync);
-        String key = call("GET", "api/v4/fingerprint/getPublishableStripeKeyNext/" + userId, null)
-                .get("publishableKey").getAsString();
-        JsonObject token;
-        sServer.setCardTokensAccepted(true);
-        try {
-            token = call("POST", ("v1/tokens?card[number]=4242424242424242&card[exp_month]=12&card[exp_year]=40"
-                    + "&card[cvc]=123&card[address_state]=Alabama&card[address_zip]=35004")
-                    .replace("[", "%5B").replace("]", "%5D"), "Bearer " + key);
-        } finally {
-            sServer.setCardTokensAccepted(false);
-        }
-        JsonObject update = new JsonObject();
-        update.addProperty("user_id", userId);
-        update.addProperty("plan", "monthly");
-        update.addProperty("token_id", token.get("id").getAsString());
-        update.addProperty("country_code", "US");
-        assertTrue(post("api/v4/fingerprint/updateSubscriptionNext", update).get("success").getAsBoolean());
+        JsonObject token = subscribe(createAccount(email, null, ann()));
         session().setCreditCardInfo(new Gson().fromJson(token, StripeResponse.class));
 
-        Activity start = launch();
-        await("the landing page", start::isFinishing);
-        Activity landing = Robolectric.buildActivity(LandingPageActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        // The drawer slides open as it draws, which the host doesn't; its settings item is tapped as it is.
-        click(landing, R.id.hamburger_menu);
-        landing.findViewById(R.id.settings).performClick();
-        View pin = dialog(landing, PinDialerDialogFragment.TAG).getView();
-        for (int digit : new int[] {R.id.num_1, R.id.num_2, R.id.num_3, R.id.num_4}) {
-            pin.findViewById(digit).performClick();
-        }
-        await("the settings", () -> shadowOf(landing).peekNextStartedActivity() != null);
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(landing).getNextStartedActivity()).setup().get();
+        Activity settings = openSettings(startToLanding(false));
         click(settings, R.id.settings_manage_subscription);
         await("Manage subscription", () -> Host.topFragment(settings) instanceof ManageSubscriptionFragment);
         return settings;
     }
 
-    /** The dialog shown under this tag, once it is laid out. */
-    static DialogFragment dialog(Activity activity, String tag) {
-        DialogFragment[] shown = new DialogFragment[1];
-        await(tag, () -> {
-            shown[0] = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
-                    .findFragmentByTag(tag);
-            return shown[0] != null && shown[0].getView() != null;
-        });
-        return shown[0];
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The subscription as the server holds it, from the sync answer. */
     static JsonObject subscription(String email) {
-        JsonObject sso = new JsonObject();
-        sso.addProperty("user_id", sServer.user(email).userId());
-        JsonObject sync = new JsonObject();
-        sync.add("sso", sso);
-        return post("api/v4/fingerprint/sync", sync).getAsJsonObject("subscription");
-    }
-
-    private static JsonObject call(String method, String path, String authorization) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(sServer.url() + path).openConnection();
-            connection.setRequestMethod(method);
-            if (authorization != null) {
-                connection.setRequestProperty("Authorization", authorization);
-            }
-            try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(in, JsonObject.class);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return serverState(email).getAsJsonObject("subscription");
     }
 }

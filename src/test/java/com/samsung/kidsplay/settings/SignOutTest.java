@@ -2,8 +2,6 @@ package com.samsung.kidsplay.settings;
 
 import android.content.Intent;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.samsung.kidsplay.NirvanaActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.host.Host;
@@ -26,8 +24,7 @@ public class SignOutTest extends SettingsTest {
         SettingsActivity settings = openSettings("j48.out@example.com");
 
         tap(settings.findViewById(R.id.settings_sign_out));
-        await("the question", () -> signOutDialog(settings) != null && signOutDialog(settings).isVisible());
-        tap(signOutDialog(settings).getView().findViewById(R.id.btn_cancel));
+        tap(dialog(settings, "signOutDialog").getView().findViewById(R.id.btn_cancel));
 
         assertFalse(session().isSignedIn());
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -42,15 +39,10 @@ public class SignOutTest extends SettingsTest {
         SettingsActivity settings = openSettings("j48.stay@example.com");
 
         tap(settings.findViewById(R.id.settings_sign_out));
-        await("the question", () -> signOutDialog(settings) != null && signOutDialog(settings).isVisible());
-        tap(signOutDialog(settings).getView().findViewById(R.id.btn_ok));
+        tap(dialog(settings, "signOutDialog").getView().findViewById(R.id.btn_ok));
 
         assertTrue(session().isSignedIn());
-        assertNull(signOutDialog(settings));
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag("signOutDialog"));
         assertTrue(Host.topFragment(settings) instanceof SettingsFragment);
-    }
-
-    private static DialogFragment signOutDialog(SettingsActivity settings) {
-        return (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("signOutDialog");
     }
 }

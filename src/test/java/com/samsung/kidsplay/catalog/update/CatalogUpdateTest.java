@@ -8,10 +8,6 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 
 import com.samsung.kidsplay.AppTest;
@@ -51,7 +47,8 @@ public class CatalogUpdateTest extends AppTest {
     @Test
     public void theServersCatalogIsAppliedAndOutdatedAppsAreUpdated() throws Exception {
         platformSigned();
-        installOldVersion(COUNTING_FARM);
+        // Installed at version code 0, older than the catalog's.
+        installCatalogApp(COUNTING_FARM);
         launch();
         await("the catalog updater to be scheduled", () -> pendingJob(CatalogUpdater.JOB_ID_RUN_UPDATER) != null);
         assertEquals("1.0", catalogVersion());
@@ -99,17 +96,6 @@ public class CatalogUpdateTest extends AppTest {
         return (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
-    /** The URIs of the downloads the platform's download manager was asked for. */
-    private static List<String> requestedDownloads() {
-        List<String> uris = new ArrayList<>();
-        try (Cursor cursor = downloadManager().query(new DownloadManager.Query())) {
-            while (cursor.moveToNext()) {
-                uris.add(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)));
-            }
-        }
-        return uris;
-    }
-
     /** Fetches each requested download to its destination and reports it complete, as the platform does. */
     private static void completeDownloads() throws IOException {
         ShadowDownloadManager downloads = shadowOf(downloadManager());
@@ -131,39 +117,5 @@ public class CatalogUpdateTest extends AppTest {
             context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
-    }
-
-    /** Signs the app with the platform's key, as a device maker's build of it is. */
-    private static void platformSigned() {
-        Signature platform = new Signature("0a0b0c0d");
-        PackageInfo android = packageInfo("android", "/system/framework/framework-res.apk");
-        android.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
-        android.signatures = new Signature[] {platform};
-        shadowOf(context().getPackageManager()).installPackage(android);
-        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName())
-                .signatures = new Signature[] {platform};
-    }
-
-    /** Installs the catalog app at version code 0, older than the catalog's, launchable through its alias. */
-    private static void installOldVersion(String packageName) {
-        PackageInfo info = packageInfo(packageName, "/data/app/" + packageName + "/base.apk");
-        info.versionCode = 0;
-        ActivityInfo alias = new ActivityInfo();
-        alias.packageName = packageName;
-        alias.name = packageName + ".LaunchActivityAlias";
-        alias.targetActivity = packageName + ".MainActivity";
-        alias.applicationInfo = info.applicationInfo;
-        info.activities = new ActivityInfo[] {alias};
-        shadowOf(context().getPackageManager()).installPackage(info);
-    }
-
-    private static PackageInfo packageInfo(String packageName, String apk) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.sourceDir = apk;
-        info.applicationInfo.publicSourceDir = apk;
-        return info;
     }
 }
