@@ -1,13 +1,10 @@
 /*
  * Stand-in for the Brightcove player SDK, which no registry here serves: the catalog that looks
  * up playlists and videos in the video service's playback API. It asks the app's server setting
- * (system property "kidsplay.server", else the string resource "server_url"), so the stub server
- * answers it.
+ * (NetworkModule.getServerUrl()), so the stub server answers it.
  */
 package com.brightcove.player.edge;
 
-import android.app.ActivityThread;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -15,6 +12,7 @@ import android.util.Log;
 import com.brightcove.player.event.EventEmitter;
 import com.brightcove.player.model.Playlist;
 import com.brightcove.player.model.Video;
+import com.samsung.kidsplay.network.NetworkModule;
 
 import java.io.IOException;
 import java.net.URI;
@@ -44,7 +42,6 @@ import org.json.JSONObject;
  */
 public class Catalog {
     private static final String TAG = "Catalog";
-    private static final String SERVER_PROPERTY = "kidsplay.server";
 
     private final EventEmitter mEventEmitter;
     private final String mAccountId;
@@ -101,7 +98,7 @@ public class Catalog {
     }
 
     private void get(String collection, String id, Answer answer) {
-        HttpUrl url = HttpUrl.get(getServer()).newBuilder()
+        HttpUrl url = HttpUrl.get(NetworkModule.getServerUrl()).newBuilder()
                 .addPathSegments("playback/v1/accounts")
                 .addPathSegment(mAccountId)
                 .addPathSegment(collection)
@@ -143,18 +140,6 @@ public class Catalog {
         properties.put("error", new Exception(message, cause));
         mEventEmitter.emit("error", properties);
         answer.onError(message);
-    }
-
-    /**
-     * The system property wins; otherwise the app's string resource "server_url".
-     */
-    private static String getServer() {
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (server == null) {
-            Context context = ActivityThread.currentApplication();
-            server = context.getString(context.getResources().getIdentifier("server_url", "string", context.getPackageName()));
-        }
-        return server;
     }
 
     /**

@@ -48,7 +48,7 @@ public class GCMclient {
     public static void initRegId() {
         storeRegistrationId("");
         storeRegIdReported(false);
-        storeServerAddress(System.getProperty("kidsplay.server", gContext.getString(com.samsung.kidsplay.R.string.server_url)));
+        storeServerAddress(com.samsung.kidsplay.network.NetworkModule.getServerUrl());
     }
 
     /**
