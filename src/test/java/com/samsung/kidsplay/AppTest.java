@@ -10,10 +10,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -265,14 +266,17 @@ public abstract class AppTest {
         return (DialogFragment) fragments.findFragmentByTag(tag);
     }
 
-    /**
-     * Opens the landing page's drawer and taps this item of it as it stands: the drawer slides open
-     * only as it is drawn, which the host does not do.
-     */
-    protected static void tapDrawerItem(Activity landing, int item) {
+    /** Taps the landing page's menu button and waits until the drawer has slid open. */
+    protected static void openDrawer(Activity landing) {
         click(landing, R.id.hamburger_menu);
-        landing.findViewById(item).performClick();
-        Host.settle();
+        DrawerLayout drawer = landing.findViewById(R.id.drawer_layout);
+        await("the open drawer", () -> drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Opens the landing page's drawer and taps this item of it. */
+    protected static void tapDrawerItem(Activity landing, int item) {
+        openDrawer(landing);
+        click(landing, item);
     }
 
     /** Taps this item of the landing page's drawer and returns the PIN dialer that asks first. */
@@ -284,9 +288,7 @@ public abstract class AppTest {
     /** Types the PIN on the parent PIN dialer's keys. */
     protected static void enterPin(PinDialerDialogFragment dialer, String pin) {
         for (char digit : pin.toCharArray()) {
-            dialer.getView().findViewById(PIN_DIALER_KEYS[digit - '0']).performClick();
-            // The keys take one tap at a time: the next is let through once the looper has run.
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(dialer.getView().findViewById(PIN_DIALER_KEYS[digit - '0']));
         }
         Host.settle();
     }

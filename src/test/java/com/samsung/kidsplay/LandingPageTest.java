@@ -64,7 +64,7 @@ public class LandingPageTest extends AppTest {
     public void switchingTheChildAsksForTheParentPin() {
         Activity landing = startSignedIn("switch@example.com", ann(), KidsUtils.getKidObject("Ben", 7, 4));
 
-        click(landing, R.id.hamburger_menu);
+        openDrawer(landing);
         RecyclerView profiles = landing.findViewById(R.id.profile_list);
         TextView ben = profiles.getChildAt(1).findViewById(R.id.txt_child_name);
         assertEquals("Ben", ben.getText().toString());

@@ -53,7 +53,7 @@ public class ChangeAvatarTest extends AppTest {
      */
     private static Activity openChangeAvatar(String email) {
         Activity landing = startSignedIn(email, ann());
-        click(landing, R.id.hamburger_menu);
+        openDrawer(landing);
         RecyclerView profiles = landing.findViewById(R.id.profile_list);
         profiles.getChildAt(0).findViewById(R.id.txt_child_name).performClick();
         Host.settle();

@@ -1,10 +1,12 @@
 /*
  * Part of the host that runs the app here (Robolectric stands in for the device): it runs the main
- * looper the way a device does while the app waits for its server, and tells which screen shows.
+ * looper and draws frames the way a device does while the app waits for its server, and tells
+ * which screen shows.
  */
 package com.samsung.kidsplay.host;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,9 +42,9 @@ public final class Host {
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            looper.idleFor(FRAME);
+            frame(looper);
             if (condition.getAsBoolean()) {
-                looper.idleFor(FRAME);
+                frame(looper);
                 return true;
             }
             sleep(20);
@@ -52,8 +56,20 @@ public final class Host {
     public static void settle() {
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 20; i++) {
-            looper.idleFor(FRAME);
+            frame(looper);
             sleep(25);
+        }
+    }
+
+    /**
+     * One frame: the main looper and its clock run on, then the windows of the shown activities
+     * are drawn, as a device's display draws them; a view that scrolls or slides (a pager's page,
+     * the drawer) moves on only as it is drawn.
+     */
+    private static void frame(ShadowLooper looper) {
+        looper.idleFor(FRAME);
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            activity.getWindow().getDecorView().draw(new Canvas());
         }
     }
 

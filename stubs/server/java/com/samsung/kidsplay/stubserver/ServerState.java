@@ -616,6 +616,12 @@ class ServerState {
         mCardTokensAccepted = accepted;
     }
 
+    synchronized void addDeviceAccount(String email, String accountAppUserId) {
+        Account account = mAccounts.remove(create(email, null, "sso").id);
+        account.id = accountAppUserId;
+        mAccounts.put(accountAppUserId, account);
+    }
+
     synchronized StubServer.User user(String email) {
         Account account = byEmail(email);
         if (account == null) {

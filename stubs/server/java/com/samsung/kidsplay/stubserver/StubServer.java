@@ -106,6 +106,14 @@ public class StubServer {
     }
 
     /**
+     * Adds an account of the device maker's kind ("sso"), as earlier versions of the app made them:
+     * this email, and the account app's user id as its user id.
+     */
+    public void addDeviceAccount(String email, String accountAppUserId) {
+        mState.addDeviceAccount(email, accountAppUserId);
+    }
+
+    /**
      * Makes the app store offer this version (by default it offers none newer than the app's).
      */
     public void setStoreVersion(int versionCode, String versionName, boolean forceUpdate) {
