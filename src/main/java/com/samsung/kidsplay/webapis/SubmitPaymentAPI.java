@@ -17,14 +17,15 @@ import retrofit2.Response;
 public class SubmitPaymentAPI extends BaseContentRetriever<PaymentResponse> {
 
     /**
-     * Requires stored card info. A null result from getCreditCardInfo throws NullPointerException
-     * before any request is sent. The card's zip and state go with the request.
+     * The card's zip and state go with the request when this device holds the card's info;
+     * otherwise they are left out, as in changePlan.
      */
     public void submit(boolean isMonthly, String token) {
         String planType = (isMonthly) ? "monthly" : "annual";
 
         StripeResponse stripe = mSessionManager.getCreditCardInfo();
-        mRequest = mRestService.submitPayment(mSessionManager.getUserId(), planType, token, stripe.getCard().getAddress_zip(), stripe.getCard().getAddress_state(), mSessionManager.getTerritory(), this);
+        mRequest = mRestService.submitPayment(mSessionManager.getUserId(), planType, token, stripe == null ? null : stripe.getCard().getAddress_zip(),
+                stripe == null ? null : stripe.getCard().getAddress_state(), mSessionManager.getTerritory(), this);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.samsung.kidsplay.dialog;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.samsung.kidsplay.FamilyAppTest;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,8 +42,13 @@ public class ParentPinTest extends FamilyAppTest {
         createAccount("wrong-pin@example.com");
         Activity landing = startToLanding(false);
         PinDialerDialogFragment dialer = openPinDialer(landing, R.id.parent_controls);
+        // One dot shows per digit typed; none before.
+        ImageView dot = dialer.getView().findViewById(R.id.pin_0);
+        assertFalse(dot.isShown());
+        enterPin(dialer, "9");
+        assertTrue(dot.isShown() && dot.getDrawable() != null);
 
-        enterPin(dialer, "9876");
+        enterPin(dialer, "876");
 
         assertTrue(dialer.getView().findViewById(R.id.pin_mismatch_error).isShown());
         assertTrue("the dialer still asks", dialer.isVisible());

@@ -37,6 +37,10 @@ public class BillboardsTest extends AppTest {
         selectTab(landing, LandingPageFragment.TAB_POS_GAMES);
         assertEquals(Set.of("g101", "g102", "g103"), shownIds(pager));
         assertEquals(3, ((BillBoardAdapter2) pager.getAdapter()).getRealCount());
+
+        // My Stuff's billboard shows catalog apps.
+        selectTab(landing, LandingPageFragment.TAB_POS_MY_STUFF);
+        assertEquals(Set.of("g102", "b202"), shownIds(pager));
     }
 
     @Test

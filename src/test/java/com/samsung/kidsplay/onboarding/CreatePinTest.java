@@ -1,6 +1,7 @@
 package com.samsung.kidsplay.onboarding;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.R;
@@ -9,6 +10,7 @@ import com.samsung.kidsplay.host.Host;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,12 +34,18 @@ public class CreatePinTest extends AppTest {
     public void confirmationThatDoesNotMatchIsRefused() {
         String email = "pin-mismatch@example.com";
         Activity activity = openPinScreen(email);
+        // One dot shows per digit typed; none before.
+        ImageView dot = activity.findViewById(R.id.create_pin_position_1);
+        assertFalse(dot.isShown());
+        enterNewPin(activity, "2");
+        assertTrue(dot.isShown() && dot.getDrawable() != null);
 
-        enterNewPin(activity, "2580");
+        enterNewPin(activity, "580");
         awaitPinConfirmation(activity);
         enterNewPin(activity, "1111");
 
         await("the mismatch error", () -> activity.findViewById(R.id.create_pin_match_error).isShown());
+        assertEquals(activity.getString(R.string.pin_do_not_match), text(activity, R.id.create_pin_match_error));
         assertTrue(Host.topFragment(activity) instanceof OnBoardCreatePin);
         assertNull(sServer.user(email).pin());
     }

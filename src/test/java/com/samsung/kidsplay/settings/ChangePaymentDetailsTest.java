@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.R;
+import com.samsung.kidsplay.dialog.CouponDialogFragment;
 import com.samsung.kidsplay.host.Host;
 
 import org.junit.Test;
@@ -44,6 +45,21 @@ public class ChangePaymentDetailsTest extends AppTest {
 
         assertEquals(settings.getString(R.string.enter_valid_cc), ShadowToast.getTextOfLatestToast());
         assertEquals("4242", subscription(email).get("last4").getAsString());
+    }
+
+    @Test
+    public void promoCodeWithACardOnFileLetsTheServerPickThePlan() {
+        String email = "change-card-promo@example.com";
+        Activity settings = openPaymentDetails(email);
+
+        // A code for the first payment: the popup tells of the move to the yearly plan.
+        type(settings, R.id.payment_detail_promocode, "SAVE20");
+        click(settings, R.id.payment_detail_promocode_apply);
+        dialog(settings, CouponDialogFragment.TAG).getView().findViewById(R.id.btn_ok).performClick();
+
+        await("Manage subscription again", () -> Host.topFragment(settings) instanceof ManageSubscriptionFragment);
+        assertEquals("annual", subscription(email).get("plan_id").getAsString());
+        assertEquals("SAVE20", subscription(email).getAsJsonObject("coupon").get("id").getAsString());
     }
 
     private static Activity openPaymentDetails(String email) {

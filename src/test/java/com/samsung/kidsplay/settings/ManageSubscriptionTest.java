@@ -3,12 +3,10 @@ package com.samsung.kidsplay.settings;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.host.Host;
-import com.samsung.kidsplay.rest.response.StripeResponse;
 
 import org.junit.Test;
 
@@ -70,13 +68,12 @@ public class ManageSubscriptionTest extends AppTest {
     }
 
     /**
-     * An account with PIN 1234, a child and a monthly subscription paid by card (as the paywall
-     * leaves it on this device, the card's details kept in the session), started from its icon to
-     * the landing page; the drawer's settings behind the PIN, then Manage subscription.
+     * An account with PIN 1234, a child and a monthly subscription paid by card on another device
+     * (this one holds none of the card's details), started from its icon to the landing page; the
+     * drawer's settings behind the PIN, then Manage subscription.
      */
     static Activity openManageSubscription(String email) {
-        JsonObject token = subscribe(createAccount(email, null, ann()));
-        session().setCreditCardInfo(new Gson().fromJson(token, StripeResponse.class));
+        subscribe(createAccount(email, null, ann()));
 
         Activity settings = openSettings(startToLanding(false));
         click(settings, R.id.settings_manage_subscription);

@@ -539,11 +539,16 @@ class ServerState {
             return Reply.json(obj("success", true, "message", "Your subscription has been cancelled."));
         }
         String territory = str(body, "country_code") != null ? str(body, "country_code") : account.territory;
-        int amount = planAmount(territory, plan);
         String tokenId = str(body, "token_id");
         JsonObject card = tokenId == null ? null : mCardTokens.get(tokenId);
         String couponId = str(body, "coupon");
         JsonObject coupon = findCoupon(couponId);
+        if ("_auto".equals(plan)) {
+            // The server picks the plan: the coupon's (a repeating one is monthly, as the app reads
+            // it), else the account's current one.
+            plan = coupon == null ? account.planId : "repeating".equals(str(coupon, "duration")) ? "monthly" : "annual";
+        }
+        int amount = planAmount(territory, plan);
         if (amount < 0) {
             return Reply.json(obj("success", false, "message", "Unknown plan: " + plan));
         }

@@ -127,8 +127,8 @@ class VideoService {
     }
 
     /**
-     * The games, books and featured billboards show catalog apps; the videos and my stuff ones
-     * show videos.
+     * The games, books, featured and my stuff billboards show catalog apps; the videos one shows
+     * videos.
      */
     private JsonObject billboard(String category, String baseUrl) {
         List<String> games = mCatalog.appIds("game");
@@ -151,8 +151,8 @@ class VideoService {
                 type = "video";
                 break;
             case "mystuff":
-                ids.addAll(List.of("6100000000002", "6100000000009"));
-                type = "video";
+                ids.addAll(games.subList(Math.min(1, games.size()), Math.min(2, games.size())));
+                ids.addAll(books.subList(Math.min(1, books.size()), Math.min(2, books.size())));
                 break;
             default:
                 return null;
