@@ -39,5 +39,13 @@ public class ChangeLanguageTest extends SettingsTest {
         });
         // The landing page's free-trial offer now gives the server's Spanish trial text.
         assertTrue(Host.texts(mLanding.findViewById(R.id.bottom_sheet_container)).toString().contains("14 d\u00edas"));
+        // The settings home speaks Spanish, and English again once English is picked.
+        settings.onBackPressed();
+        await("the Spanish settings home", () -> "Cerrar sesi\u00f3n".equals(text(settings, R.id.settings_sign_out)));
+        open(settings, R.id.settings_language, ChangeLanguageFragment.class);
+        RecyclerView again = settings.findViewById(R.id.recycler_view);
+        tap(again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relative_layout));
+        settings.onBackPressed();
+        await("the English settings home", () -> "Sign out".equals(text(settings, R.id.settings_sign_out)));
     }
 }
