@@ -34,6 +34,9 @@ public class CreatePinTest extends AppTest {
     public void confirmationThatDoesNotMatchIsRefused() {
         String email = "pin-mismatch@example.com";
         Activity activity = openPinScreen(email);
+        // The screen opens with its title and no mismatch line.
+        assertEquals(activity.getString(R.string.set_parent_pin), text(activity, R.id.create_pin_title));
+        assertFalse(activity.findViewById(R.id.create_pin_match_error).isShown());
         // One dot shows per digit typed; none before.
         ImageView dot = activity.findViewById(R.id.create_pin_position_1);
         assertFalse(dot.isShown());
