@@ -517,10 +517,13 @@ public class VideoPlayerActivity extends BrightcovePlayer implements View.OnClic
                 mPlayListVideo = VideoPlayerUtils.INSTANCE.getLastPlayedVideo(mPlayState, mPlayListId, mPlaylistVideos);
                 if (mPlayListVideo != null) {
                     previousPlayPosition = VideoPlayerUtils.INSTANCE.getPlayListLastSeekPos(mPlayState, mPlayListId);
+                } else {
+                    mPlayListVideo = mPlaylistVideos.get(0);
                 }
             } else {
                 mPlayListVideo = mPlaylistVideos.get(0);
             }
+            mVideoNo = Math.max(0, mPlaylistVideos.indexOf(mPlayListVideo));
         } else {
             mVideo = video;
             mPlayListVideo = mVideo;
@@ -923,8 +926,8 @@ public class VideoPlayerActivity extends BrightcovePlayer implements View.OnClic
         if (mPlaylistVideos != null && mPlaylistVideos.size() > 0) {
             // In playlist mode the entry at mVideoNo is replayed; otherwise mVideo is replayed.
             videoToPlay = mPlaylistVideos.get(mVideoNo);
-            mCurrentVideo = videoToPlay;
         }
+        mCurrentVideo = videoToPlay;
         mBrightCoveVideoView.add(videoToPlay);
         play();
         setVideoTitle(videoToPlay.getName());
@@ -1075,6 +1078,7 @@ public class VideoPlayerActivity extends BrightcovePlayer implements View.OnClic
         mIsErrorDialogShown = false;
         // The running session is closed first so its elapsed time is saved against the old
         // mCurrentVideo before this click replaces it.
+        Video previousVideo = mCurrentVideo;
         endVideoSession(); // Close the session before we start a new one
         mVideoNo = position;
         mBrightCoveVideoView.getHandler().postDelayed(mHideHandler, HIDE_VIDEO_VIDEO_TIMEOUT);
@@ -1083,9 +1087,11 @@ public class VideoPlayerActivity extends BrightcovePlayer implements View.OnClic
             // Tapping the video that is already loaded while the watch-again screen is hidden only
             // closes the list and resumes. Nothing is reloaded.
             if(mWatchAgainContainer.getVisibility() == View.GONE) {
-                if (mCurrentVideo != null && mCurrentVideo.getId().equals(videoToPlay.getId())) {
+                if (previousVideo != null && previousVideo.getId().equals(videoToPlay.getId())) {
+                    mCurrentVideo = previousVideo;
                     mListContainer.setVisibility(View.GONE);
                     play();
+                    startVideoSession();
                     return;
                 }
             }
