@@ -54,12 +54,12 @@ public class AnalyticsUtils {
     }
 
     /**
-     * "none" is returned only when subscription info is absent. Any plan that is not monthly is
+     * "none" is returned only when subscription info or its subscription is absent. Any plan that is not monthly is
      * reported as "annual".
      */
     public static String getPlanType() {
         String planType = "none";
-        if (AccountMgr.INSTANCE.getSubInfo() != null) {
+        if (AccountMgr.INSTANCE.getSubInfo() != null && AccountMgr.INSTANCE.getSubInfo().getSubscription() != null) {
             planType = AccountMgr.INSTANCE.getSubInfo().getSubscription().isMonthlyPlan() ? "monthly" : "annual";
         }
 
@@ -200,7 +200,7 @@ public class AnalyticsUtils {
                 properties.put("sku_id", appId);
                 properties.put("name", currentApp.getAppName());
                 properties.put("content_type", currentApp.getAppType());
-                if (AccountMgr.INSTANCE.getSubInfo() != null) {
+                if (AccountMgr.INSTANCE.getSubInfo() != null && AccountMgr.INSTANCE.getSubInfo().getSubscription() != null) {
                     properties.put("subscription_status", AccountMgr.INSTANCE.getSubInfo().getSubscription().getStatus());
                 }
                 properties.put("whitelisted", currentApp.isWhitelisted());
@@ -219,7 +219,7 @@ public class AnalyticsUtils {
     public static void logVideoCloseEvent(String appId, String videoName, long videoLengthInMillis, long timeElapsedInSec) {
         try {
             // seconds * 1000 ms * 100 percent
-            double percentPlayedInt = (timeElapsedInSec * 100000) / videoLengthInMillis;
+            double percentPlayedInt = videoLengthInMillis != 0 ? (timeElapsedInSec * 100000) / videoLengthInMillis : 0;
             // The long division has already dropped the fraction, e.g. 30 s of a 120000 ms video
             // gives 3000000 / 120000 = 25. Clamping keeps the result in 0..100 when the elapsed
             // time overruns the length.
@@ -242,7 +242,7 @@ public class AnalyticsUtils {
             properties.put("name", videoName);
             properties.put("percent_played", percentPlayed);
             properties.put("content_type", "video");
-            if (AccountMgr.INSTANCE.getSubInfo() != null) {
+            if (AccountMgr.INSTANCE.getSubInfo() != null && AccountMgr.INSTANCE.getSubInfo().getSubscription() != null) {
                 properties.put("subscription_status", AccountMgr.INSTANCE.getSubInfo().getSubscription().getStatus());
             }
             // A video has no catalog item, so these flags are fixed.
@@ -269,7 +269,7 @@ public class AnalyticsUtils {
             properties.put("sku_id", currentApp.getAppId());
             properties.put("name", currentApp.getAppName());
             properties.put("content_type", currentApp.getAppType());
-            if (AccountMgr.INSTANCE.getSubInfo() != null) {
+            if (AccountMgr.INSTANCE.getSubInfo() != null && AccountMgr.INSTANCE.getSubInfo().getSubscription() != null) {
                 properties.put("subscription_status", AccountMgr.INSTANCE.getSubInfo().getSubscription().getStatus());
             }
             properties.put("whitelisted", currentApp.isWhitelisted());
