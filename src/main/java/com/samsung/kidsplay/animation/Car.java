@@ -200,7 +200,7 @@ public class Car {
                 newX = containerWidth + mHideOffset;
             }
         } else if (from == CarsContainer.From.RIGHT) {
-            if (currentX >= 0 && currentX <= containerWidth) {
+            if (currentX <= containerWidth) {
                 newX = -1 * mHideOffset;
             } else if (currentX > 0 && currentX > containerWidth) {
                 newX = -1 * mHideOffset;
@@ -227,7 +227,7 @@ public class Car {
                 newDistance = newX;
             }
         } else if (from == CarsContainer.From.RIGHT) {
-            if (currentX >= 0 && currentX <= containerWidth) {
+            if (currentX <= containerWidth) {
                 newDistance = currentX + Math.abs(newX);
             } else if (currentX > 0 && currentX > containerWidth) {
                 newDistance = containerWidth + Math.abs(newX);
