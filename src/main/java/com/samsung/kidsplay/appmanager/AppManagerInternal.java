@@ -2035,9 +2035,12 @@ class AppManagerInternal {
                 // set so that onResume knows we were at the system UI
                 gbStartedInstallActivity = true;
                 appContext.startActivity(pkgIntent);
+            } else {
+                operationStartFailure(item);
             }
         } catch (Exception e) {
             Ln.e("installPackageWithSystemUI exception", e);
+            operationStartFailure(item);
         }
     }
 
