@@ -84,6 +84,7 @@ public class AppUpdateDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
