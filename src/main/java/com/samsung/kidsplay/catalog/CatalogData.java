@@ -346,12 +346,12 @@ public class CatalogData {
     }
 
     /**
-     * The filter must be strictly shorter than the target. A query equal to the whole name, such
-     * as "abc" against "abc", does not match.
+     * The filter must be no longer than the target. A query equal to the whole name, such
+     * as "abc" against "abc", matches.
      */
     private boolean isPartialMatch(String target, String filterString) {
         // assumes filterString is lowercase
-        if ((filterString.length() < target.length()) && target.contains(filterString)) {
+        if ((filterString.length() <= target.length()) && target.contains(filterString)) {
             return true;
         }
         return false;
