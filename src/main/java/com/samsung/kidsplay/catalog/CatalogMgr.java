@@ -136,6 +136,10 @@ public enum CatalogMgr {
                 Ln.e("onCatalogStatus - ERROR");
             }
 
+            if (state != WorkInfo.State.SUCCEEDED) {
+                mIsLoading = false;
+            }
+
             removeObserverIfNeeded(mCatalogLoadData, mCatalogLoadObserver);
         }
         else {
