@@ -143,7 +143,7 @@ public class FileManager {
                 }
                 else {
                     AssetManager mgr = SKApplication.getInstance().getApplicationContext().getAssets();
-                    AssetFileDescriptor fd = mgr.openFd(path);
+                    AssetFileDescriptor fd = mgr.openFd(path.startsWith("/") ? path.substring(1) : path);
                     
                     if (fd != null) {
                         fileSize = fd.getLength();
@@ -253,7 +253,7 @@ public class FileManager {
                     boolean isDirectory = true;
                     
                     try {
-                        InputStream stream = mgr.open(path +"/"+ fileOrDir);
+                        InputStream stream = mgr.open(basePath +"/"+ fileOrDir);
                         stream.close();
                         
                         isDirectory = false;
@@ -301,7 +301,7 @@ public class FileManager {
                 dstExists = dstFile.exists();
                 
                 if (dstExists && dstIsDirectory) {
-                    dstPath = dstPath + "/" + dstFile.getName();
+                    dstPath = dstPath + "/" + new File(srcPath).getName();
                     
                     dstFile = AssetProvider.getRealFile(ContentConstants.LAYER_MINOR, dstPath);
                     
@@ -319,7 +319,7 @@ public class FileManager {
 
                     bCopied = copy(srcStream, dstFile);
                     
-                    if (!bIsCopy) {
+                    if (!bIsCopy && bCopied) {
                         // For a move, delete the source file as well - the source is
                         // ALWAYS in internal/external storage.
                         //
