@@ -276,8 +276,8 @@ public class FilterData {
     
     public void reset() {
         Ln.d("Reset");
-        // Both ages become 1, giving the range 1..1. resetAge gives the full 1..12.
-        ageMin = ageMax = MIN_AGE;
+        // Gives the full age range 1..12, as resetAge does.
+        resetAge();
 
         mediaTypes.clear();
         mediaTypes.put("book", true);
