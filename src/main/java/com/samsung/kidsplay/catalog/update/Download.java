@@ -240,6 +240,10 @@ public class Download {
                     if (start > 0) {
                         for (int n = 0; n < start; ++n) {
                             DownloadFile downloadFile = pending.get(n);
+                            // A nested pass may already have started or failed this download.
+                            if (!downloadFile.mPending) {
+                                continue;
+                            }
                             // If beginDownload fails, it sets the error flag and its cancel()
                             // re-enters this method, which then fails the other pending downloads.
                             downloadFile.beginDownload();
