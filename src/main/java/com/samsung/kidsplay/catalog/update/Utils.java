@@ -115,7 +115,7 @@ public class Utils
 		Context context = SKApplication.getInstance().getApplicationContext();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
-		if (netInfo.getType() == ConnectivityManager.TYPE_WIFI)
+		if ((netInfo != null) && (netInfo.getType() == ConnectivityManager.TYPE_WIFI))
 			result = "wifi";
 		return result;
 	}
