@@ -71,6 +71,9 @@ public class BooksFragment extends CategoriesBaseFragment {
     public void onCatalogAvailable(CatalogAvailable event) {
         Ln.d("onCatalogAvailable  - updated " + event.updated);
 
+        if (mCategoryList == null)
+            return;
+
         loadCategoryData();
     }
 
