@@ -169,7 +169,9 @@ public abstract class CategoriesBaseFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LocaleChangedEvent event) {
-        initNoNetworkViews();
+        if (mTryAgainButton != null && mNetworkErrorText != null) {
+            initNoNetworkViews();
+        }
     }
 
     private String getLocalizedString(int id) {
