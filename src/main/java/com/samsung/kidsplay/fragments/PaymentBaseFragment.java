@@ -253,7 +253,9 @@ public abstract class PaymentBaseFragment extends Fragment {
         if (mUnBinder != null) {
             mUnBinder.unbind();
         }
-        mActivityCallback.showLoading(false);
+        if (mActivityCallback != null) {
+            mActivityCallback.showLoading(false);
+        }
         // The keyboard is hidden only while an activity is still attached.
         if (getActivity() != null) {
             Utils.hideKeyboard(getActivity());
