@@ -34,6 +34,7 @@ public class PriceConfirmPopUp extends DialogFragment {
 
     public static PriceConfirmPopUp getInstance() {
         PriceConfirmPopUp priceConfirmPopUp = new PriceConfirmPopUp();
+        priceConfirmPopUp.setArguments(new Bundle());
         return priceConfirmPopUp;
     }
 
