@@ -2,6 +2,7 @@ package com.samsung.kidsplay.language;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.SKApplication;
@@ -104,8 +105,9 @@ public class LocaleManager {
      * system default locale will be used now and forever.
      */
     public void resetLocale() {
-        // Neither the held context nor the default Locale is touched here, and no
-        // LocaleChangedEvent is posted.
+        // The default Locale goes back to the system one. The held context is not touched here,
+        // and no LocaleChangedEvent is posted.
+        Locale.setDefault(Resources.getSystem().getConfiguration().locale);
         mPosition = -1;
         SharedPreferenceHelper.INSTANCE.putInt(KEY_LANGUAGE, DEFAULT_INDEX);
     }

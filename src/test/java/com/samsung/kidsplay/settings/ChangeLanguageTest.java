@@ -48,4 +48,18 @@ public class ChangeLanguageTest extends SettingsTest {
         settings.onBackPressed();
         await("the English settings home", () -> "Sign out".equals(text(settings, R.id.settings_sign_out)));
     }
+
+    @Test
+    public void signingOutGoesBackToTheDevicesLanguage() {
+        SettingsActivity settings = openSettings("j43.signout@example.com");
+        open(settings, R.id.settings_language, ChangeLanguageFragment.class);
+        RecyclerView languages = settings.findViewById(R.id.recycler_view);
+        tap(languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relative_layout));
+        assertEquals("es", Locale.getDefault().getLanguage());
+        settings.onBackPressed();
+
+        tap(settings.findViewById(R.id.settings_sign_out));
+        tap(dialog(settings, "signOutDialog").getView().findViewById(R.id.btn_cancel));
+        assertEquals("en", Locale.getDefault().getLanguage());
+    }
 }
