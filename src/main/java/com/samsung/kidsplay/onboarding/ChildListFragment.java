@@ -142,7 +142,7 @@ public class ChildListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mIsLaunchedFromSettings = getArguments() != null && getArguments().containsKey("mode");
+        mIsLaunchedFromSettings = getArguments() != null && getArguments().getBoolean("mode", false);
         if (mIsLaunchedFromSettings) {
             mHeaderView.setVisibility(View.GONE);
             View headerSeperator = view.findViewById(R.id.view);
