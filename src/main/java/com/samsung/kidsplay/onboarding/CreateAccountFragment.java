@@ -224,8 +224,12 @@ public class CreateAccountFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // While paused this fragment is not subscribed, so responses posted in that window are not
-        // delivered here.
+        // The subscription stays while paused so responses of a pending request still arrive.
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -297,7 +301,7 @@ public class CreateAccountFragment extends Fragment {
             showLoading(false);
             AutoSignInAlertDialog.show(getActivity(), mEmailId.getText().toString(), mSignInModel.getServerAccountType(), false);
         } else {
-            new RegisterUserAPI().register(mEmailId.getText().toString(), mPassword.getText().toString());
+            new RegisterUserAPI().register(mEmailId.getText().toString().trim(), mPassword.getText().toString());
         }
     }
 

@@ -2,6 +2,8 @@ package com.samsung.kidsplay.onboarding;
 
 import android.app.Activity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.host.Host;
@@ -27,6 +29,18 @@ public class CreateAccountTest extends AppTest {
         StubServer.User user = sServer.user("j9.join@example.com");
         assertEquals("secret1", user.password());
         assertEquals(OnboardingState.createpin.toString(), user.onboardingState());
+    }
+
+    @Test
+    public void joiningGoesOnWhileTheAppIsAway() {
+        Activity activity = openCreateAccount();
+        fillIn(activity, "j9.away@example.com", "secret1", "secret1");
+        activity.findViewById(R.id.next_button).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        Host.settle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+
+        await("the create-PIN screen", () -> Host.topFragment(activity) instanceof OnBoardCreatePin);
     }
 
     @Test
