@@ -354,7 +354,7 @@ public class LandingPageFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     private void setParentAreaText() {
-        if (DisplayHelper.isTablet()) {
+        if (DisplayHelper.isTablet() && mParentsArea != null && mParentsAreaDesc != null) {
             mParentsArea.setText(getLocalizedString(R.string.parents_area));
             mParentsAreaDesc.setText(getLocalizedString(R.string.parents_area_desc));
             TextSpanUtils.setBulletSpan(mParentsAreaDesc, new String[]{
@@ -618,6 +618,7 @@ public class LandingPageFragment extends Fragment implements TabLayout.OnTabSele
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnFinishSpeedBumpPopUp(SpeedBumpPopupFinishEvent event) {
         Ln.v("OnFinishSpeedBumpPopUp");
+        startBillboardIterator();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
