@@ -95,8 +95,10 @@ public class SavePhotoFragment extends BaseDialogFragment {
     @OnClick({R.id.btn_discard, R.id.img_close, R.id.btn_save})
     protected void onClick(View v) {
         if(v.getId() == R.id.btn_save) {
-            // Requires setListener to have been called before Save is tapped.
-            mListener.onSave(mPath);
+            // The path is handed on only when setListener has been called before Save is tapped.
+            if (mListener != null) {
+                mListener.onSave(mPath);
+            }
         }
         // Discard, close and save all reach this line, so the dialog closes after saving too.
         dismiss();
