@@ -89,7 +89,7 @@ public abstract class FamilyAppTest extends AppTest {
         tabs.getTabAt(position).view.performClick();
         Host.settle();
         assertTrue(((ViewPager) parents.findViewById(R.id.parent_controls_viewPager)).getCurrentItem() == position);
-        for (Fragment fragment : parents.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : parents.getSupportFragmentManager().findFragmentById(R.id.frag_container).getChildFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
                 return page.cast(fragment);
             }

@@ -186,7 +186,7 @@ public class ParentControlFragment extends BaseFragment
             selectedChildId = mSelectedChild.getId();
         }
 
-        mTabAdapter = new ParentControlTabAdapter(getActivity().getSupportFragmentManager(),
+        mTabAdapter = new ParentControlTabAdapter(getChildFragmentManager(),
                 getActivity().getApplicationContext(), selectedChildId);
 
         List<ParentControlPageData> pages = new ArrayList<>();
