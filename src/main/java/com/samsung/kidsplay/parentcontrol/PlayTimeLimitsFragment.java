@@ -197,6 +197,9 @@ public class PlayTimeLimitsFragment extends BaseFragment implements
 
     @OnClick(R.id.pause_resume_btn)
     public void onPauseButton() {
+        if (mChild == null) {
+            return;
+        }
         // Pausing needs confirmation through PauseConfirmationDialog, which ends in an
         // OnPauseConfirmEvent. Resuming posts right away.
         if (!mPausedState) {
@@ -414,6 +417,9 @@ public class PlayTimeLimitsFragment extends BaseFragment implements
     @Override
     protected void onSyncResponse(SyncResponse response) {
         showLoading(false);
+        if (mChild == null) {
+            return;
+        }
         // On success, mChild is reloaded so it holds the saved limits, and analytics are logged
         // only then.
         if (response.isSuccess()) {
