@@ -530,6 +530,7 @@ public class RecommendBottomDrawerHelper extends BaseBottomDrawerHelper {
         Ln.d("onStop");
         if (mFilterAppsTask != null && mFilterAppsTask.getStatus() != AsyncTask.Status.FINISHED) {
             mFilterAppsTask.cancel(true);
+            mIsFilteringApps = false;
         }
     }
 
