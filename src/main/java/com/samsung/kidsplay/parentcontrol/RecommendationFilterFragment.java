@@ -184,7 +184,7 @@ public class RecommendationFilterFragment extends BaseFragment {
      */
     private void showResults(List<CatalogItem> catalogItems) {
         int count = catalogItems != null ? catalogItems.size() : 0;
-        if (mFilteredAppsView != null && mNoResultsView != null) {
+        if (mFilteredAppsView != null && mNoResultsView != null && mSelectedChild != null) {
             if (count > 0) {
                 mFilteredAppsView.setVisibility(View.VISIBLE);
                 mNoResultsView.setVisibility(View.GONE);
