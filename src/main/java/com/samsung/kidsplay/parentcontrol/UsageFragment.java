@@ -191,7 +191,9 @@ public class UsageFragment extends Fragment {
             mTotalTime.setText(ReadableTime.formatInterval5(data.getTotalTimeSecs()));
         }
 
-        initRecyclerView(mPlayedAppsList, getContext(), true);
+        if (mPlayedAppsList.getItemDecorationCount() == 0) {
+            initRecyclerView(mPlayedAppsList, getContext(), true);
+        }
         if (mPlayedAppsList != null) {
             mPlayedAppsList.setAdapter(new AppStatsAdapter2(data.getStats()));
         }
