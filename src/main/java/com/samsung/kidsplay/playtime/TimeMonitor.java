@@ -100,6 +100,7 @@ public class TimeMonitor extends Service {
         mLimit = sec * 1000;
         mForceQuit = forceQuit;
         mbDidToast = false;
+        mbShowingDialog = false;
         // The warning toast is due 5 minutes before the limit. It is shown only for limits over 10
         // s, so for a 120 s limit, 120000 - 250 <= 300000 holds and it shows on the first tick.
         mToastTime = 5 * 60 * 1000L;
