@@ -77,7 +77,6 @@ public class SearchResultsFragment extends BaseFragment {
         // Taken from the activity, so this fragment sees results of searches started elsewhere in
         // the same activity, and again after its own recreation.
         mSearchModel = ViewModelProviders.of(getActivity()).get(SearchModel.class);
-        subscribeForSearchResultUpdates();
     }
 
     private void subscribeForSearchResultUpdates() {
@@ -88,17 +87,18 @@ public class SearchResultsFragment extends BaseFragment {
             }
         };
 
-        // The activity is the owner, so this observer stays registered until the activity is
-        // destroyed, not this fragment. LiveData delivers the current value on subscription, so a
-        // recreated fragment redraws the last result. The value itself is ignored and the model's
+        // The fragment's view is the owner, so this observer is removed when the view is
+        // destroyed. LiveData delivers the current value on subscription, so a
+        // recreated view redraws the last result. The value itself is ignored and the model's
         // getters are read instead.
-        mSearchModel.doObserve(getActivity(), searchResultObserver);
+        mSearchModel.doObserve(getViewLifecycleOwner(), searchResultObserver);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Ln.i("onViewCreated");
+        subscribeForSearchResultUpdates();
 
     }
 
