@@ -146,7 +146,7 @@ public enum NPauseHandler implements LandingPageActivity.ActivityEventHandler {
                                 // endOffset is in seconds while startTime is in milliseconds; e.g.
                                 // 28800 s becomes 28,800,000 ms.
                                 int endOffsetSeconds = item.getInt("endOffset");
-                                int delayMilliSeconds = endOffsetSeconds * 1000;
+                                int delayMilliSeconds = (endOffsetSeconds - item.getInt("startOffset")) * 1000;
                                 final long nowUnix = System.currentTimeMillis();
                                 final long pauseStartTimeUnix = item.getLong("startTime");
                                 final long pauseEndTimeUnix = pauseStartTimeUnix + delayMilliSeconds;
@@ -392,17 +392,16 @@ public enum NPauseHandler implements LandingPageActivity.ActivityEventHandler {
         if (mReceiver == null) {
             mReceiver = new NPauseHandler.PauseStateBroadcastReceiver();
             IntentFilter filter = new IntentFilter(NPauseHandler.PAUSE_RECEIVED_ACTION);
-            mActivityContext.getApplicationContext().registerReceiver(mReceiver, filter);
+            LocalBroadcastManager.getInstance(mActivityContext.getApplicationContext()).registerReceiver(mReceiver, filter);
         }
     }
 
     public void unregisterForPauseStateEvents() {
         EventBus.getDefault().unregister(this);
         if (mReceiver != null) {
-            // Unregistering a receiver that is not registered throws IllegalArgumentException;
-            // that case is only logged.
+            // An IllegalArgumentException from unregistering is only logged.
             try {
-                mActivityContext.getApplicationContext().unregisterReceiver(mReceiver);
+                LocalBroadcastManager.getInstance(mActivityContext.getApplicationContext()).unregisterReceiver(mReceiver);
             } catch (IllegalArgumentException e) {
                 Ln.d(TAG + " Pause broadcast receiver is already unregistered");
             }
