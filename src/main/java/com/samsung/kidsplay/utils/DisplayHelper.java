@@ -29,9 +29,9 @@ public class DisplayHelper {
     public static final float ALPHA_TRANSPARENT = 0f;
 
     public static int dp2Pixels(Resources res, int dp) {
-        // The density ratio is integer division and drops its fraction. At 480 dpi it is 3 and at
-        // 420 dpi it is 2, so 10 dp gives 30 px or 20 px.
-        return Math.round(dp * (res.getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+        // The density ratio keeps its fraction. At 480 dpi it is 3 and at
+        // 420 dpi it is 2.625, so 10 dp gives 30 px or 26 px.
+        return Math.round(dp * (res.getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static Point getScreenDimensions(Resources res) {
