@@ -106,6 +106,7 @@ public enum Permissions {
                 EventBus.getDefault().post(new EventPermissionGranted(mRequestCode));
                 break;
             case DENIED:
+                mPermissions = allowedPermission.toArray(new String[0]);
                 showRationale(activity, rationale, true);
                 break;
             case BLOCKED:
