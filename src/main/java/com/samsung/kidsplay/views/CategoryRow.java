@@ -104,6 +104,7 @@ public class CategoryRow extends LinearLayout implements RecyclerGenericAdapter.
         // one.
         if (category instanceof Category) {
             Category data = (Category) category;
+            mCategoryItems.setVisibility(VISIBLE);
             setCategoryTitle(data);
             // size drives the wrap-around logic in the scroll listener.
             size = data.getApps().size();
