@@ -33,7 +33,7 @@ public class GridItemSpaceDecor2 extends RecyclerView.ItemDecoration {
         // Width left after the items and one mItemSpacing, split into 2 × (spanCount − 1) gaps.
         // Example: width 1000, item 300, spanCount 3, mItemSpacing 40 gives 60 and spacing 15.
         int info = parent.getWidth() - (mItemWidth * spanCount) - mItemSpacing;
-        int spacing = info / ((spanCount - 1) * 2);
+        int spacing = spanCount > 1 ? info / ((spanCount - 1) * 2) : 0;
         if (position % spanCount == 0) {// this is first column. Don't need leading space
             // Top and bottom each take half the horizontal spacing, so the gap between two rows is
             // about one spacing.
