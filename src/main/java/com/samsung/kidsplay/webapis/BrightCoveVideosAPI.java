@@ -95,11 +95,12 @@ public class BrightCoveVideosAPI extends BaseContentRetriever<BrightCoveVideos> 
     }
 
     /**
-     * Unlike onResponse, this does not advance the category count.
+     * Like onResponse, this advances the category count.
      */
     @Override
     public void onFailure(Call<BrightCoveVideos> call, Throwable t) {
         sendError();
+        incrementAndCheckCompletion();
     }
 
     private void sendError() {
