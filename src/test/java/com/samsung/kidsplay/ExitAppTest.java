@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4: leaving the app from the landing page's drawer takes the parent PIN. */
+/** Leaving the app from the landing page's drawer takes the parent PIN. */
 public class ExitAppTest extends AppTest {
 
     @Test

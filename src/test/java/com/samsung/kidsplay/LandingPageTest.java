@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the landing page opens with its tabs for the active child. */
+/** The landing page opens with its tabs for the active child. */
 public class LandingPageTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start routes by the session. */
+/** The start routes by the session. */
 public class StartTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the legal links of the create-account screen open the web page screen. */
+/** The legal links of the create-account screen open the web page screen. */
 public class WebPageTest extends AppTest {
 
     @Test

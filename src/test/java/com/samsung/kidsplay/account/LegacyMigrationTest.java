@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: the sign-in that an older version of the app kept in its legacy storage is picked up at the
+ * The sign-in that an older version of the app kept in its legacy storage is picked up at the
  * first start of this version and carried into the session.
  */
 public class LegacyMigrationTest extends AppTest {

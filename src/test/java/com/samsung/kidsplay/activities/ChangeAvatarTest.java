@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the active child's avatar is changed from the drawer and synced to the server. */
+/** The active child's avatar is changed from the drawer and synced to the server. */
 public class ChangeAvatarTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J29: the parent writes to support from the settings; the server records the message. */
+/** The parent writes to support from the settings; the server records the message. */
 public class ContactSupportTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: a server call that fails opens the error screen, which closes with its dialog. */
+/** A server call that fails opens the error screen, which closes with its dialog. */
 public class ErrorScreenTest extends AppTest {
 
     @Test

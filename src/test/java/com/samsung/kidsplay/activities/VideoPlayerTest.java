@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: a tapped video plays in the player, with its playlist's episodes, within the time limit. */
+/** A tapped video plays in the player, with its playlist's episodes, within the time limit. */
 public class VideoPlayerTest extends AppTest {
 
     @Test

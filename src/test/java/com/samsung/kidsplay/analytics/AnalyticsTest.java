@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7: the app's analytics events go out (to the log: the app names no analytics service) with the
+ * The app's analytics events go out (to the log: the app names no analytics service) with the
  * super properties of who uses it, and the install's attribution joins the parent's profile.
  */
 public class AnalyticsTest extends AppTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: a tap on a game gets it (the speed bump, then the download the app asks the platform for)
+ * A tap on a game gets it (the speed bump, then the download the app asks the platform for)
  * or, once installed, launches it; a locked game shows the unlock popup. Installing an APK needs a
  * platform-signed app and the platform installer, which the host lacks: the tests make the app
  * look platform-signed and install packages through Robolectric's package manager.

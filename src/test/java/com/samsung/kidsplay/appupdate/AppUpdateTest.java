@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49: at the start the app asks the store for a newer version and offers it. */
+/** At the start the app asks the store for a newer version and offers it. */
 public class AppUpdateTest extends AppTest {
 
     @Test

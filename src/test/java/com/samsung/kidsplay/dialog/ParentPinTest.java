@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J30: the parent PIN guards the parents' screen; a forgotten PIN is mailed by the server. */
+/** The parent PIN guards the parents' screen; a forgotten PIN is mailed by the server. */
 public class ParentPinTest extends FamilyAppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: a locked fun video asks to unlock; the parent PIN unlocks fun videos and plays it. */
+/** A locked fun video asks to unlock; the parent PIN unlocks fun videos and plays it. */
 public class UnlockFunVideosTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the featured, games and books tabs show the catalog's rows, with icons from the app's AssetProvider. */
+/** The featured, games and books tabs show the catalog's rows, with icons from the app's AssetProvider. */
 public class CatalogRowsTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22: My Stuff shows the child's recently watched videos, picks for the child, installed and whitelisted apps. */
+/** My Stuff shows the child's recently watched videos, picks for the child, installed and whitelisted apps. */
 public class MyStuffTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: the videos tab shows the server's video categories, each with its playlist's videos. */
+/** The videos tab shows the server's video categories, each with its playlist's videos. */
 public class VideosTabTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: when the device's own kids launcher becomes the home, the app hands it the apps a child may
+ * When the device's own kids launcher becomes the home, the app hands it the apps a child may
  * use, and leaves the lockdown to it.
  */
 public class KidsHomeTest extends AppTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the landing page's billboard pager shows the server's billboards for the selected tab. */
+/** The landing page's billboard pager shows the server's billboards for the selected tab. */
 public class BillboardsTest extends AppTest {
 
     @Test

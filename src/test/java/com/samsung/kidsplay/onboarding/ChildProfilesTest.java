@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the parent adds child profiles, each with a name, an age and an avatar, up to three. */
+/** The parent adds child profiles, each with a name, an age and an avatar, up to three. */
 public class ChildProfilesTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9: create an account from the intro's "Join today". */
+/** Create an account from the intro's "Join today". */
 public class CreateAccountTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14: a new account's parent sets the PIN on its keypad, and the server's sync holds it. */
+/** A new account's parent sets the PIN on its keypad, and the server's sync holds it. */
 public class CreatePinTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: sign-in with the device maker's account. The account app is another app, which the host
+ * Sign-in with the device maker's account. The account app is another app, which the host
  * lacks: a stand-in of it is installed in the package manager, and its answers are handed back to
  * the sign-in screen as results.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: a parent signs in with the device's Google account: the sign-in screen starts GoogleActivity,
+ * A parent signs in with the device's Google account: the sign-in screen starts GoogleActivity,
  * which takes the account's auth token from the AccountManager and has the server name its user.
  */
 public class GoogleSignInTest extends AppTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** J8: the intro carousel with the trial text the server's device config sends. */
+/** The intro carousel with the trial text the server's device config sends. */
 public class IntroTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: from the landing page's subscription drawer the parent opens the paywall, enters a card and
+ * From the landing page's subscription drawer the parent opens the paywall, enters a card and
  * a promo code, confirms the price and subscribes.
  */
 public class PaywallTest extends AppTest {

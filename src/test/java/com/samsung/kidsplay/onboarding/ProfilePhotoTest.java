@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: a child's profile picture taken with the camera. The camera is another app, which the host
+ * A child's profile picture taken with the camera. The camera is another app, which the host
  * lacks: a stand-in is installed in the package manager, writes its picture where the app asked
  * and hands back its result.
  */

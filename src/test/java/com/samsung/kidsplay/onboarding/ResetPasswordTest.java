@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J13: a parent who forgot the password asks for a secret code (the server sends it to the
+ * A parent who forgot the password asks for a secret code (the server sends it to the
  * account's owner), enters it and sets a new password.
  */
 public class ResetPasswordTest extends AppTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a parent whose account is on the server signs in with email and password from the intro. */
+/** A parent whose account is on the server signs in with email and password from the intro. */
 public class SignInTest extends AppTest {
 
     @Test

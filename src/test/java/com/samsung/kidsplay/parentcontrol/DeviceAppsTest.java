@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the parent picks an app installed on the device for the child, and Apply syncs the pick. */
+/** The parent picks an app installed on the device for the child, and Apply syncs the pick. */
 public class DeviceAppsTest extends FamilyAppTest {
     private static final String DRAWING_PAD = "com.example.drawingpad";
 

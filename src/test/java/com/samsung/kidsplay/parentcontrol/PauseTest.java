@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J36: the parent pauses the child's play on all devices; a pause set on another device reaches
+ * The parent pauses the child's play on all devices; a pause set on another device reaches
  * this one through a push.
  */
 public class PauseTest extends FamilyAppTest {

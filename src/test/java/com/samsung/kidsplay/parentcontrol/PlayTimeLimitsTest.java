@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J35: the parent sets the child's overall play time on its seek bar and applies it. */
+/** The parent sets the child's overall play time on its seek bar and applies it. */
 public class PlayTimeLimitsTest extends FamilyAppTest {
 
     @Test

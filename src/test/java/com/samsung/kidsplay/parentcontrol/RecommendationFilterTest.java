@@ -18,7 +18,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
-/** J33: the parent narrows a child's recommendations by age, media type and skill, then applies them. */
+/** The parent narrows a child's recommendations by age, media type and skill, then applies them. */
 public class RecommendationFilterTest extends FamilyAppTest {
 
     @Test

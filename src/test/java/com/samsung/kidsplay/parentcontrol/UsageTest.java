@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the parents' screen opens on the active child's play this week, as a chart of skills. */
+/** The parents' screen opens on the active child's play this week, as a chart of skills. */
 public class UsageTest extends FamilyAppTest {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: while the landing page shows, the app locks the device into kids mode by making its own
+ * While the landing page shows, the app locks the device into kids mode by making its own
  * HomeActivity the device's home.
  */
 public class KidsModeTest extends AppTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: a child's play of an app is timed against the day's limit, stopped when time is up, and synced. */
+/** A child's play of an app is timed against the day's limit, stopped when time is up, and synced. */
 public class PlaySessionTest extends FamilyAppTest {
     private static final String DRAWING_PAD = "com.example.drawingpad";
 

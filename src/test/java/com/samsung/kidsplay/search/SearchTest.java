@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J24: a search term finds the catalog's games and books by tag and the server's videos. */
+/** A search term finds the catalog's games and books by tag and the server's videos. */
 public class SearchTest extends AppTest {
 
     @Test

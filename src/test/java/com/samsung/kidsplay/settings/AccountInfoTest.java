@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39: the account information screen shows the account and keeps the PIN-on-switch choice. */
+/** The account information screen shows the account and keeps the PIN-on-switch choice. */
 public class AccountInfoTest extends SettingsTest {
 
     @Test

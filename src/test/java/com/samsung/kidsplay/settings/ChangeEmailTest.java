@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J40: change the account's email from the account information screen. */
+/** Change the account's email from the account information screen. */
 public class ChangeEmailTest extends SettingsTest {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the parent picks the app's language; the app speaks it from then on. */
+/** The parent picks the app's language; the app speaks it from then on. */
 public class ChangeLanguageTest extends SettingsTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J41: change the account's password from the account information screen. */
+/** Change the account's password from the account information screen. */
 public class ChangePasswordTest extends SettingsTest {
 
     @Test

@@ -14,7 +14,7 @@ import static com.samsung.kidsplay.settings.ManageSubscriptionTest.openManageSub
 import static com.samsung.kidsplay.settings.ManageSubscriptionTest.subscription;
 import static org.junit.Assert.assertEquals;
 
-/** J46: the parent replaces the card that pays for the subscription. */
+/** The parent replaces the card that pays for the subscription. */
 public class ChangePaymentDetailsTest extends AppTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J42: the parent changes the PIN from the settings home, entering the new one twice. */
+/** The parent changes the PIN from the settings home, entering the new one twice. */
 public class ChangePinTest extends SettingsTest {
 
     @Test

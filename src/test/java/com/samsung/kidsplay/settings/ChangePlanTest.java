@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J45: the parent moves the subscription from the monthly to the yearly plan after confirming the price. */
+/** The parent moves the subscription from the monthly to the yearly plan after confirming the price. */
 public class ChangePlanTest extends AppTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J47: the storage screen lists the catalog's apps installed on the device. */
+/** The storage screen lists the catalog's apps installed on the device. */
 public class ManageStorageTest extends SettingsTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J44: behind the parent PIN, the parent cancels and reactivates the subscription and redeems a promo code. */
+/** Behind the parent PIN, the parent cancels and reactivates the subscription and redeems a promo code. */
 public class ManageSubscriptionTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the settings home behind the parent PIN; each row opens its screen. */
+/** The settings home behind the parent PIN; each row opens its screen. */
 public class SettingsHomeTest extends SettingsTest {
 
     @Test

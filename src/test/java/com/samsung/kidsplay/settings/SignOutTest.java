@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: signing out from the settings home, after the parent confirms. */
+/** Signing out from the settings home, after the parent confirms. */
 public class SignOutTest extends SettingsTest {
 
     @Test

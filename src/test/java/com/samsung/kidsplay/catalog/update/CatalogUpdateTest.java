@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: the catalog updater fetches the server's newer catalog (1.1, a zip offered by GetUpdates)
+ * The catalog updater fetches the server's newer catalog (1.1, a zip offered by GetUpdates)
  * and applies it; then the silent APK updater asks for the update of an installed catalog app
  * older than the catalog's version. The platform's job scheduler and download manager only record
  * here: the test runs the scheduled jobs and completes the downloads as the platform does.
