@@ -294,10 +294,10 @@ public enum AppManager {
         AppManagerInternal.cancelAppDownload(packageName);
     }
 
-    public void setPendingCancel(String packageName, boolean cancel, int reason) {
+    public void setPendingCancel(String packageName, boolean cancel, int timeLimitMillis) {
         Ln.d("setPendingCancel(): " + packageName);
 
-        AppManagerInternal.setPendingCancel(packageName, cancel, reason);
+        AppManagerInternal.setPendingCancel(packageName, cancel, timeLimitMillis);
     }
 
     public boolean isPendingCancel(String packageName) {
@@ -439,8 +439,7 @@ public enum AppManager {
     }
 
     boolean isExternalStorageEmulated() {
-        boolean storageEmulated = Environment.isExternalStorageEmulated();
-        return storageEmulated;
+        return Environment.isExternalStorageEmulated();
     }
 
     boolean isExternalStorageAvailable() {

@@ -541,10 +541,10 @@ class AppManagerInternal {
             List<Object> volumes = (List<Object>) pm.getClass().getMethod("getPackageCandidateVolumes", PackageManager_getPackageCandidateVolumes_params).invoke(pm, app);
 
             // FLAG_EXTERNAL_STORAGE set means the app currently lives on external storage
-            boolean internal = (app.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
+            boolean onExternalStorage = (app.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
             int moveTo = -1;
 
-            Ln.d("moveMarshmallow app " + item.mPackageName + " currently external " + internal + " device has total volumes " + volumes.size());
+            Ln.d("moveMarshmallow app " + item.mPackageName + " currently external " + onExternalStorage + " device has total volumes " + volumes.size());
 
             Class<?> StorageVolume_getBestSpecialVolume_params[] = new Class[] { VolumeInfo };
 
@@ -564,7 +564,7 @@ class AppManagerInternal {
                 Object disk_obj = getDisk_method.invoke(vol_obj);
                 String volume_desc = (String) getBestVolumeDescription_method.invoke(smgr, vol_obj);
                 Ln.d("moveMarshmallow volume:" + volume_desc + " type:" + type + " disk:" + (disk_obj != null ? disk_obj.toString() : "null"));
-                if (internal) {
+                if (onExternalStorage) {
                     if (disk_obj == null) {
                         Ln.d("moveMarshmallow MOVING TO vol " + volume_desc + " index " + i);
                         moveTo = i;
@@ -886,7 +886,7 @@ class AppManagerInternal {
         } else {
             if (isRunningAsSystemApp()) {
                 // only SEEM to be able to do this if system-level privileges are present
-                int installFlags = 0;
+                int deleteFlags = 0;
 
                 PackageDeleteObserver mDeleteObserver = new PackageDeleteObserver(item);
                 try {
@@ -898,7 +898,7 @@ class AppManagerInternal {
                             Ln.e("Exception calling setInstallerPackageName", ex);
                         }
                     }
-                    uninstall_method.invoke(pm, item.mPackageName, mDeleteObserver, installFlags);
+                    uninstall_method.invoke(pm, item.mPackageName, mDeleteObserver, deleteFlags);
                     bStartedCallback = true;
                 } catch (Exception e) {
                     Ln.e("performUninstallPackage() - immediate exception", e);
@@ -940,8 +940,8 @@ class AppManagerInternal {
                     try {
                         ApplicationInfo pkgInfo = pm.getApplicationInfo(item.mPackageName, 0);
                         // FLAG_EXTERNAL_STORAGE set means the app currently lives on external storage
-                        boolean internal = (pkgInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
-                        if (internal) {
+                        boolean onExternalStorage = (pkgInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
+                        if (onExternalStorage) {
                             moveFlags = MOVE_INTERNAL;
                         }
                         move_method.invoke(pm, item.mPackageName, mMoveObserver, moveFlags);
@@ -1219,7 +1219,7 @@ class AppManagerInternal {
             int downloadId = Download.DownloadFile.download(downloadInfo.mDownloadUrl, downloadInfo.mDownloadFilePath, null,
                     new Download.DownloadFile.DownloadDelegateInterface() {
                         @Override
-                        public void onProgress(int percent, long bytesCompleted, long bytesTotal, int totalElapsedTimeMillis) {
+                        public void onProgress(int percent, long bytesCompleted, long bytesTotal, int downloadId) {
                             AppDownloadInfo downloadInfo = mDownloadInfo.get(packageName);
                             if (downloadInfo != null) {
                                 downloadInfo = mDownloadInfo.get(packageName);
@@ -1240,21 +1240,21 @@ class AppManagerInternal {
                         }
 
                         @Override
-                        public void onSuccess(int errorCode) {
+                        public void onSuccess(int downloadId) {
                             enterInstallingState(packageName);
                         }
 
                         @Override
-                        public void onError(int errorCode, int errorDetail) {
+                        public void onError(int reason, int downloadId) {
                             int returnCode;
-                            switch (errorCode) {
-                                case 0:
+                            switch (reason) {
+                                case Download.DownloadFile.DOWNLOAD_FAILED_REASON_NETWORK:
                                     returnCode = 1;
                                     break;
-                                case 1:
+                                case Download.DownloadFile.DOWNLOAD_FAILED_REASON_STORAGE:
                                     returnCode = 2; // insufficient space
                                     break;
-                                case 3:
+                                case Download.DownloadFile.QUEUED_DOWNLOAD_CANCELED_AFTER_PREVIOUS_ERROR:
                                     returnCode = 0; // cancelled
                                     break;
                                 default:
@@ -1271,7 +1271,7 @@ class AppManagerInternal {
                         }
 
                         @Override
-                        public void onComplete(boolean success, int errorCode) {
+                        public void onComplete(boolean success, int downloadId) {
 
                         }
                     });

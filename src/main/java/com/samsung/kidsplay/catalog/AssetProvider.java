@@ -39,8 +39,7 @@ public class AssetProvider extends ContentProvider {
         if (gCachePath == null) {
             gCachePath = Updater.getPath("");
         }
-        String fullPath = gCachePath + layer + uriPath;
-        return fullPath;
+        return gCachePath + layer + uriPath;
     }
 
     public static File getRealFile(String layer, String uriPath) {

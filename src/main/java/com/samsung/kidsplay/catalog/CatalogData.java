@@ -240,9 +240,9 @@ public class CatalogData {
         List<CatalogItem> results = new ArrayList<CatalogItem>();
         if (filterData == null) return results;
 
-        // Despite its name, this map records appIds already accepted. A duplicate appId in the
+        // This map records appIds already accepted. A duplicate appId in the
         // merchandised list is kept only once, the first time it appears.
-        Map<String, Boolean> discarded = new HashMap<String, Boolean>();
+        Map<String, Boolean> acceptedAppIds = new HashMap<String, Boolean>();
 
         int filterMinAge = filterData.getMinAge();
         int filterMaxAge = filterData.getMaxAge();
@@ -253,7 +253,7 @@ public class CatalogData {
             String appType = item.getAppType();
             String appId = item.getAppId();
 
-            if (discarded.containsKey(appId)) continue;
+            if (acceptedAppIds.containsKey(appId)) continue;
 
             // filter by age
             int maxMin = Math.max(filterMinAge, item.getMinAge());
@@ -277,7 +277,7 @@ public class CatalogData {
                 continue;
             }
 
-            discarded.put(appId, true);
+            acceptedAppIds.put(appId, true);
             results.add(item);
 
             // if there is a query let it do the filtering, otherwise we are done
@@ -287,7 +287,7 @@ public class CatalogData {
             }
         }
 
-        discarded.clear();
+        acceptedAppIds.clear();
 
         if (results.isEmpty() || !filterData.hasQuery()) {
             Ln.d("getFilteredApps return " + results.size() + " items, filter has query " + filterData.hasQuery());

@@ -179,7 +179,7 @@ public enum CatalogMgr {
 
         // Scheduling with an id already pending replaces that job. The id must differ from the
         // SilentApkUpdater job id, or one job would replace the other.
-        JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(11, mServiceComponent);
+        JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(CatalogUpdater.JOB_ID_RUN_UPDATER, mServiceComponent);
 
         jobInfoBuilder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         jobInfoBuilder.setMinimumLatency(UPDATE_DELAY_MS);
@@ -361,7 +361,7 @@ public enum CatalogMgr {
     private void scheduleSilentApkUpdater() {
         Ln.i("scheduleSilentApkUpdater");
 
-        JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(12, mSilentApkUpdaterComponent);
+        JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(SilentApkUpdater.JOB_ID_RUN_SILENT_UPDATER, mSilentApkUpdaterComponent);
 
         jobInfoBuilder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         jobInfoBuilder.setMinimumLatency(UPDATE_DELAY_MS);

@@ -79,8 +79,7 @@ public class ImageHelper {
     }
 
     public static String getContentPath(String path) {
-        String uri = "content://" + SKApplication.getInstance().getPackageName() + ".AssetProvider/" + path;
-        return uri;
+        return "content://" + SKApplication.getInstance().getPackageName() + ".AssetProvider/" + path;
     }
 
     private static String getAppIconPathFromContentProvider(String name, ContentConstants.ImageQuality quality) {
@@ -324,7 +323,7 @@ public class ImageHelper {
 
     public static boolean isHiresScreen() {
         boolean result = false;
-        int screenResolution = (int) getScreenDimensions().x;
+        int screenResolution = getScreenDimensions().x;
         // Example: 2560x1600 gives x 2560 and counts as hires; 1280x800 does not.
         if (screenResolution >= HIRES_IMAGE_SCREEN_SIZE_THRESHOLD) {
             result = true;

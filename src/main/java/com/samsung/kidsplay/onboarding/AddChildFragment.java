@@ -346,7 +346,7 @@ public class AddChildFragment extends BaseFragment implements ProfilePhotoFragme
         // The grid scrolls horizontally, so the span count is the number of rows: 2 on tablets and
         // 3 otherwise.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),
-                (DisplayHelper.isTablet() ? 2 : 3), GridLayoutManager.HORIZONTAL, false);
+                (DisplayHelper.isTablet() ? AvatarGridAdapter.SPAN_COUNT_TABLET : AvatarGridAdapter.SPAN_COUNT_PHONE), GridLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         mAdapter = new AvatarGridAdapter(mThumbnailIndex);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.samsung.kidsplay.NirvanaActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.account.AccountMgr;
 import com.samsung.kidsplay.analytics.AnalyticsManager;
@@ -292,7 +293,7 @@ public class ChildListFragment extends BaseFragment {
                     } else {
 
                         // FOR PHONE
-                        mActivityCallbackListener.setActivityResult(6);
+                        mActivityCallbackListener.setActivityResult(NirvanaActivity.RESULT_CREATE_CHILD_SUCCESS);
 
                     }
                 }

@@ -370,9 +370,9 @@ public class CreateAccountFragment extends Fragment {
             ErrorDialog.show(getActivity(), syncResponse.getError());
         } else {
             SKApplication.getInstance().onAppSignIn(false);
-            // 4 is the result code handed to the host; it is skipped when no host callback was
-            // set.
-            if (mActivityCallback!=null) mActivityCallback.setActivityResult(4);
+            // RESULT_CREATE_ACCOUNT_SUCCESS is the result code handed to the host; it is skipped
+            // when no host callback was set.
+            if (mActivityCallback!=null) mActivityCallback.setActivityResult(NirvanaActivity.RESULT_CREATE_ACCOUNT_SUCCESS);
         }
         // The loader is hidden after both outcomes. Only the failure branch re-enables Next.
         showLoading(false);

@@ -88,7 +88,7 @@ public class LandingPageFragment extends Fragment implements TabLayout.OnTabSele
     public static final int TAB_POS_GAMES = 3;
     public static final int TAB_POS_FEATURED = 4;
     public static final int TAB_POS_SEARCH_RESULTS = 5;
-    public static final int TAP_POS_MENU = 6;
+    public static final int TAB_POS_MENU = 6;
 
     /**
      * Delay in milliseconds between automatic billboard advances, so with 5000 the billboard moves
@@ -214,7 +214,7 @@ public class LandingPageFragment extends Fragment implements TabLayout.OnTabSele
 
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             @Nullable ViewGroup viewGroup, @Nullable Bundle intent) {
+                             @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
         View view;
         view = inflater.inflate(R.layout.landing_page, viewGroup, false);
         mUnBinder = ButterKnife.bind(this, view);
@@ -296,16 +296,16 @@ public class LandingPageFragment extends Fragment implements TabLayout.OnTabSele
         List<PageData> tabPageData = new ArrayList<>();
         // Titles are resolved through LocaleManager, so they follow its locale, not the fragment's
         // own resources.
-        tabPageData.add(new PageData(0, setActiveChildIcon(), getLocalizedString(R.string.my_stuff)));
-        tabPageData.add(new PageData(1, R.drawable.book, getLocalizedString(R.string.books)));
-        tabPageData.add(new PageData(2, R.drawable.video, getLocalizedString(R.string.videos)));
-        tabPageData.add(new PageData(3, R.drawable.game, getLocalizedString(R.string.games)));
-        tabPageData.add(new PageData(4, R.drawable.favorites, getLocalizedString(R.string.featured)));
+        tabPageData.add(new PageData(TAB_POS_MY_STUFF, setActiveChildIcon(), getLocalizedString(R.string.my_stuff)));
+        tabPageData.add(new PageData(TAB_POS_BOOKS, R.drawable.book, getLocalizedString(R.string.books)));
+        tabPageData.add(new PageData(TAB_POS_VIDEOS, R.drawable.video, getLocalizedString(R.string.videos)));
+        tabPageData.add(new PageData(TAB_POS_GAMES, R.drawable.game, getLocalizedString(R.string.games)));
+        tabPageData.add(new PageData(TAB_POS_FEATURED, R.drawable.favorites, getLocalizedString(R.string.featured)));
 
         // For tablet, add two tabs for search & parents' areas.
         if (DisplayHelper.isTablet()) {
-            tabPageData.add(new PageData(5, R.drawable.search, getLocalizedString(R.string.search)));
-            tabPageData.add(new PageData(6, R.drawable.menu, getLocalizedString(R.string.menu)));
+            tabPageData.add(new PageData(TAB_POS_SEARCH_RESULTS, R.drawable.search, getLocalizedString(R.string.search)));
+            tabPageData.add(new PageData(TAB_POS_MENU, R.drawable.menu, getLocalizedString(R.string.menu)));
         }
         mTabAdapter.setPageData(tabPageData);
         if (DisplayHelper.isTablet()) {
@@ -418,7 +418,7 @@ public class LandingPageFragment extends Fragment implements TabLayout.OnTabSele
                 // mSearchFragment is created only on tablets, which is the only case this branch
                 // runs.
                 mSearchFragment.showSoftKeyBoard();
-            } else if (pos == TAP_POS_MENU) {
+            } else if (pos == TAB_POS_MENU) {
                 mBillBoardViewPager.setVisibility(View.GONE);
                 mSearchFragmentContainer.setVisibility(View.GONE);
                 mMenuParentsArea.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class LandingPageFragment extends Fragment implements TabLayout.OnTabSele
 
         final int margin;
         final boolean tablet = DisplayHelper.isTablet();
-        margin = (int) DisplayHelper.getResources().getDimensionPixelSize(tablet ? R.dimen.large_padding : R.dimen.padding);
+        margin = DisplayHelper.getResources().getDimensionPixelSize(tablet ? R.dimen.large_padding : R.dimen.padding);
 
         mBillBoardViewPager.setPageMargin(margin);
         mBillBoardViewPager.setOffscreenPageLimit(4);
@@ -475,10 +475,10 @@ public class LandingPageFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     /**
-     * The position is a tab index. currentTab is passed as the smooth-scroll flag. updatePanel
+     * The position is a tab index. smoothScroll is passed as the smooth-scroll flag. updatePanel
      * restarts the rotation.
      */
-    private void setCurrentBillboard(int position, boolean currentTab, boolean updatePanel, int currentBillboardPosition) {
+    private void setCurrentBillboard(int position, boolean smoothScroll, boolean updatePanel, int currentBillboardPosition) {
         final Fragment pageFrag = mTabAdapter.getPageFrag(position);
 
         // Only tabs 0 to 4 have billboards, and only once their page fragment exists.
@@ -492,7 +492,7 @@ public class LandingPageFragment extends Fragment implements TabLayout.OnTabSele
             }
 
             Ln.d("setCurrentBillboard for tab " + position + " BB pos " + currentBillboardPosition);
-            mBillBoardViewPager.setCurrentItem(currentBillboardPosition, currentTab);
+            mBillBoardViewPager.setCurrentItem(currentBillboardPosition, smoothScroll);
             mLandingPageModel.currentBillboardPosition = currentBillboardPosition;
             if (updatePanel) {
                 startBillboardIterator();

@@ -115,8 +115,7 @@ public class OnBoardCreatePin extends Fragment{
     private FragmentCallback mActivityCallback;
 
     /**
-     * Number of PIN digits. isPinValid and setNextButton use a literal 4 that must stay equal to
-     * this.
+     * Number of PIN digits. isPinTooShort and setNextButton also use it.
      */
     private static final int PINCODE_LENGTH = 4;
 
@@ -332,16 +331,16 @@ public class OnBoardCreatePin extends Fragment{
         } else {
             if(savedPin == null) {
                 setPINUiText(PINSTATE.SET_PIN);
-                // isPinValid returns true when fewer than 4 digits were entered, so this exits on
-                // an incomplete PIN.
-                if(isPinValid()) return;
+                // isPinTooShort returns true when fewer than 4 digits were entered, so this exits
+                // on an incomplete PIN.
+                if(isPinTooShort()) return;
                 // Keeps the first entry. CONFIRM_PIN then shows loading and clears the dots after
                 // 2000 ms for the second entry.
-                savedPin = new String(mStrPinCode.toString());
+                savedPin = mStrPinCode.toString();
                 mCreatePinMatchError.setVisibility(View.INVISIBLE);
                 setPINUiText(PINSTATE.CONFIRM_PIN);
             } else {
-                if(isPinValid()) return;
+                if(isPinTooShort()) return;
                 String strConfirmPinCode = mStrPinCode.toString();
                 if(strConfirmPinCode.equals(savedPin)) {
                     showLoading(true);
@@ -373,8 +372,8 @@ public class OnBoardCreatePin extends Fragment{
      * Returns true and shows a toast when the entry is short, for example 3 digits. A null buffer
      * returns false.
      */
-    private boolean isPinValid() {
-        if(mStrPinCode != null && mStrPinCode.length() < 4) {
+    private boolean isPinTooShort() {
+        if(mStrPinCode != null && mStrPinCode.length() < PINCODE_LENGTH) {
             Toast.makeText(getActivity(), getResources().getString(R.string.enter_proper_pin), Toast.LENGTH_SHORT).show();
             return true;
         }
@@ -525,7 +524,7 @@ public class OnBoardCreatePin extends Fragment{
     }
 
     private void setNextButton() {
-        if(mStrPinCode.length() >= 4) mNextButton.setEnabled(true);
+        if(mStrPinCode.length() >= PINCODE_LENGTH) mNextButton.setEnabled(true);
         else mNextButton.setEnabled(false);
 
     }
@@ -570,12 +569,12 @@ public class OnBoardCreatePin extends Fragment{
             // failure passes -1.
             FragmentUtils.clearBackStack(getActivity());
             if (mActivityCallback != null)
-                mActivityCallback.setActivityResult(5);
+                mActivityCallback.setActivityResult(NirvanaActivity.RESULT_CREATE_PIN_SUCCESS);
         } else {
             Ln.i(TAG + " creating PIN (sync fail) = " + event.getError());
             displayErrorMsg(event.getError());
             if (mActivityCallback != null)
-                mActivityCallback.setActivityResult(-1);
+                mActivityCallback.setActivityResult(NirvanaActivity.RESULT_FAILED);
         }
     }
 

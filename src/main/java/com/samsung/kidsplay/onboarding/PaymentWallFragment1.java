@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
+import com.samsung.kidsplay.NirvanaActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.account.AccountMgr;
 import com.samsung.kidsplay.analytics.AnalyticsManager;
@@ -90,8 +91,7 @@ public class PaymentWallFragment1 extends PaymentBaseFragment {
     private boolean mIsCardInfoRequired;
 
     public static PaymentWallFragment1 createInstance() {
-        PaymentWallFragment1 fragment = new PaymentWallFragment1();
-        return fragment;
+        return new PaymentWallFragment1();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class PaymentWallFragment1 extends PaymentBaseFragment {
         if (syncResponse.isSuccess()) {
             logSuccessEvent();
             if (AccountMgr.INSTANCE.isKidsTablet()) {
-                mActivityCallback.setActivityResult(7);
+                mActivityCallback.setActivityResult(NirvanaActivity.RESULT_PAYMENT_WALL_SUCCESS);
             } else {
                 Ln.i("PaymentWall - onboarding complete");
                 mActivityCallback.setActivityResult(0);
@@ -512,10 +512,10 @@ public class PaymentWallFragment1 extends PaymentBaseFragment {
             // plan amounts are in cents
             for (PlanNext plan : countryPlans.getPlans()) {
                 if (plan.getId().equals("annual")) {
-                    yearCost = plan.getAmount() * (double) 0.01;
+                    yearCost = plan.getAmount() * 0.01;
                     currencyType = plan.getCurrency();
                 } else {
-                    monthlyCost = plan.getAmount() * (double) 0.01;
+                    monthlyCost = plan.getAmount() * 0.01;
                     currencyType = plan.getCurrency();
                 }
             }
@@ -564,7 +564,7 @@ public class PaymentWallFragment1 extends PaymentBaseFragment {
             // Stores the server message so a later price popup can show it.
             SharedPreferenceHelper.INSTANCE.putString("pricePopUpMessage",
                     paymentResponse.getMessage());
-            mActivityCallback.setActivityResult(3);
+            mActivityCallback.setActivityResult(NirvanaActivity.RESULT_SHOW_PRICE_CONFIRM_POPUP);
         } else {
             logFailureEvent(paymentResponse.getMessage());
             Ln.e("Payment details are not correct");

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.samsung.kidsplay.NirvanaActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.SKApplication;
 import com.samsung.kidsplay.account.AccountMgr;
@@ -116,12 +117,12 @@ public class PaywallActivity extends BaseActivity implements FragmentCallback {
     public void setActivityResult(int resultCode) {
         // Code 2 shows the coupon popup, 0 posts onboarding complete, and 3 shows the price
         // confirmation. Any other value does nothing.
-        if (resultCode == 2) {
+        if (resultCode == NirvanaActivity.RESULT_COUPON_VALIDATE_SUCCESS) {
             CouponValidityPopUp.CouponAppliedSuccessPopUp(getSupportFragmentManager());
         } else if (resultCode == 0) {
             Ln.i("GetStarted - Posting onboarding complete...");
             EventBus.getDefault().post(new OnboardingEvent(OnboardingState.complete));
-        } else if (resultCode == 3) {
+        } else if (resultCode == NirvanaActivity.RESULT_SHOW_PRICE_CONFIRM_POPUP) {
             PriceConfirmPopup.show(this, null);
         }
     }

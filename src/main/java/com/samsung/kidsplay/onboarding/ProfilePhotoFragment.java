@@ -58,7 +58,8 @@ public class ProfilePhotoFragment extends BaseDialogFragment implements SavePhot
     public static final String TAG = ProfilePhotoFragment.class.getSimpleName();
 
     /**
-     * Activity request codes. They are separate from the permission codes 102 and 103 used in
+     * Activity request codes. They are separate from the permission codes
+     * Permissions.REQUEST_CODE_CAPTURE_PHOTO and Permissions.REQUEST_CODE_ACCESS_GALLERY used in
      * onClick and onPermissionGranted.
      */
     private static final int REQUEST_CODE_TAKE_PHOTO = 104;
@@ -136,19 +137,20 @@ public class ProfilePhotoFragment extends BaseDialogFragment implements SavePhot
                 break;
 
             case R.id.btn_take_photo:
-                // Capture starts only when the granted event arrives with 102, so this code must
-                // match the case in onPermissionGranted.
+                // Capture starts only when the granted event arrives with
+                // REQUEST_CODE_CAPTURE_PHOTO, so this code must match the case in
+                // onPermissionGranted.
                 Permissions.INSTANCE.request(getActivity(),
                         new String[]{Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        102,
+                        Permissions.REQUEST_CODE_CAPTURE_PHOTO,
                         getLocalizedString(R.string.rationale_capture_photo));
 
                 break;
 
             case R.id.btn_from_library:
                 Permissions.INSTANCE.request(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        103,
+                        Permissions.REQUEST_CODE_ACCESS_GALLERY,
                         getLocalizedString(R.string.rationale_access_gallery));
                 break;
         }
@@ -162,11 +164,11 @@ public class ProfilePhotoFragment extends BaseDialogFragment implements SavePhot
         Ln.d("onPermissionGranted");
         // Handling permissions
         switch (event.requestCode) {
-            case 102:
+            case Permissions.REQUEST_CODE_CAPTURE_PHOTO:
                 takePhoto();
                 break;
 
-            case 103:
+            case Permissions.REQUEST_CODE_ACCESS_GALLERY:
                 chooseFromLibrary();
                 break;
 

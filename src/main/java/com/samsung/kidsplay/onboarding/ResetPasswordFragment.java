@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.samsung.kidsplay.NirvanaActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.analytics.AnalyticsManager;
 import com.samsung.kidsplay.analytics.AnalyticsUtils;
@@ -164,7 +165,7 @@ public class ResetPasswordFragment extends BaseFragment {
         logPasswordResetEvent(data.isSuccess(), data.getError());
         mActivityCallbackListener.showLoading(false);
         if(data.isSuccess()) {
-            mActivityCallbackListener.setActivityResult(1);
+            mActivityCallbackListener.setActivityResult(NirvanaActivity.RESULT_RESET_PASSWORD_SUCCESS);
         } else {
             displayMessage(data.getError());
         }
@@ -174,12 +175,12 @@ public class ResetPasswordFragment extends BaseFragment {
     protected void onSyncResponse(final SyncResponse response) {
         mActivityCallbackListener.showLoading(false);
         if(response.isSuccess()) {
-            mActivityCallbackListener.setActivityResult(1);
+            mActivityCallbackListener.setActivityResult(NirvanaActivity.RESULT_RESET_PASSWORD_SUCCESS);
         } else {
             displayMessage(response.getError());
             // Only a failed sync reports -1. Sync success, password change success and cancel all
             // report 1.
-            mActivityCallbackListener.setActivityResult(-1);
+            mActivityCallbackListener.setActivityResult(NirvanaActivity.RESULT_FAILED);
         }
     }
 

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.samsung.kidsplay.GoogleActivity;
+import com.samsung.kidsplay.NirvanaActivity;
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.analytics.AnalyticsManager;
 import com.samsung.kidsplay.analytics.AnalyticsUtils;
@@ -104,8 +105,8 @@ public class SignInFragment extends BaseFragment {
         Utils.disablingAutoFill(getActivity());
     }
 
-    private void showLoading(boolean stopLoading) {
-        mActivityCallbackListener.showLoading(stopLoading);
+    private void showLoading(boolean show) {
+        mActivityCallbackListener.showLoading(show);
     }
 
     @OnTextChanged({R.id.sign_in_email, R.id.sign_in_password})
@@ -118,9 +119,10 @@ public class SignInFragment extends BaseFragment {
 
     @OnClick(R.id.google_signin)
     public void onGoogleSignIn() {
-        // Request code 106 must match the Google case in onPermissionGranted.
+        // Request code REQUEST_CODE_GET_ACCOUNT_GOOGLE must match the Google case in
+        // onPermissionGranted.
         Permissions.INSTANCE.request(getActivity(), new String[]{Manifest.permission.GET_ACCOUNTS},
-                106, getLocalizedString(R.string.rationale_accounts_google));
+                Permissions.REQUEST_CODE_GET_ACCOUNT_GOOGLE, getLocalizedString(R.string.rationale_accounts_google));
     }
 
     @SuppressWarnings("unused")
@@ -131,9 +133,10 @@ public class SignInFragment extends BaseFragment {
 
     @OnClick(R.id.sign_in_with_samsung_account)
     public void onSamsungSignIn() {
-        // Request code 105 must match the Samsung account case in onPermissionGranted.
+        // Request code REQUEST_CODE_GET_ACCOUNT_SAMSUNG must match the Samsung account case in
+        // onPermissionGranted.
         Permissions.INSTANCE.request(getActivity(), new String[]{Manifest.permission.GET_ACCOUNTS},
-                105, getLocalizedString(R.string.rationale_accounts_samsung));
+                Permissions.REQUEST_CODE_GET_ACCOUNT_SAMSUNG, getLocalizedString(R.string.rationale_accounts_samsung));
     }
 
     @OnClick(R.id.sign_in_button)
@@ -167,9 +170,10 @@ public class SignInFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermissionGranted(EventPermissionGranted event) {
         Ln.i("onPermissionGranted");
-        // Request codes other than 105 and 106 are ignored here.
+        // Request codes other than REQUEST_CODE_GET_ACCOUNT_SAMSUNG and
+        // REQUEST_CODE_GET_ACCOUNT_GOOGLE are ignored here.
         switch (event.requestCode) {
-            case 106:
+            case Permissions.REQUEST_CODE_GET_ACCOUNT_GOOGLE:
                 if (getActivity() != null) {
                     Ln.i("onPermissionGranted : Google Account");
                     signInWithGoogle();
@@ -178,7 +182,7 @@ public class SignInFragment extends BaseFragment {
                 }
                 break;
 
-            case 105:
+            case Permissions.REQUEST_CODE_GET_ACCOUNT_SAMSUNG:
                 // Samsung sign-in needs both an activity and a supported SA version. The error log
                 // names only the version, even when the activity is null.
                 if ((getActivity() != null) && SSOUtils.isSAVersionSafe()) {
@@ -302,14 +306,14 @@ public class SignInFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Ln.i(TAG + " onActivityResult = " + requestCode, ", resultCode = " + resultCode);
-        if (requestCode == 22345) {
+        if (requestCode == SSOUtils.REQUEST_CODE_SA_LOGIN) {
             // this is just signIn success/failure. then call Data api for getting sa data.
             if (resultCode == Activity.RESULT_OK) {
                 SSOUtils.getSAData(getActivity(), this);
             } else {
                 showLoading(false);
             }
-        } else if (requestCode == 22346) {
+        } else if (requestCode == SSOUtils.REQUEST_CODE_SA_DATA) {
             SSOUtils.handleSAResponse(data);
             if (resultCode == Activity.RESULT_OK) {
                 // "sso" must match the key used in getAccountTypeId.
@@ -460,7 +464,7 @@ public class SignInFragment extends BaseFragment {
             if (mActivityCallbackListener != null) {
                 // 0 reports a successful sign-in to the activity. displayErrorMsg reports failure
                 // with -1.
-                mActivityCallbackListener.setActivityResult(0);
+                mActivityCallbackListener.setActivityResult(NirvanaActivity.RESULT_SIGN_IN_SUCCESS);
             }
         } else {
             displayErrorMsg(response.getError());
@@ -477,7 +481,7 @@ public class SignInFragment extends BaseFragment {
         Ln.e(TAG + " displayErrorMsg = " + message);
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         if (mActivityCallbackListener != null) {
-            mActivityCallbackListener.setActivityResult(-1);
+            mActivityCallbackListener.setActivityResult(NirvanaActivity.RESULT_FAILED);
         }
     }
 

@@ -47,8 +47,7 @@ public class SyncHelper {
 
     public Call<SyncResponse>  sync(SyncRequest request) {
         SyncAPI syncAPI = new SyncAPI();
-        Call<SyncResponse> syncResponseCall = syncAPI.post(request);
-        return syncResponseCall;
+        return syncAPI.post(request);
     }
 
     /**

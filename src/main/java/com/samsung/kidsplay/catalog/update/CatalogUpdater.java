@@ -59,7 +59,7 @@ public class CatalogUpdater  extends JobService implements UpdateHandler.UpdateS
             case JOB_ID_RUN_UPDATER:
                 mJobParams = params;
                 // message to kick off the update
-                mHandler.sendEmptyMessage(5);
+                mHandler.sendEmptyMessage(UpdateHandler.MSG_INIT_UPDATER);
                 return true;
         }
     }

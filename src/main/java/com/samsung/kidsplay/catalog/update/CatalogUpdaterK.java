@@ -51,7 +51,7 @@ public class CatalogUpdaterK extends Service  implements UpdateHandler.UpdateSta
                 Ln.d(TAG, "onStartCommand() action " + action);
                 if (ACTION_RUN_UPDATER.equals(action)) {
                     // message to kick off the update
-                    mHandler.sendEmptyMessageDelayed(5, 2000 /* ms */);
+                    mHandler.sendEmptyMessageDelayed(UpdateHandler.MSG_INIT_UPDATER, 2000 /* ms */);
                 } else {
                     Ln.w(TAG, "onStartCommand unhandled action " + action);
                 }

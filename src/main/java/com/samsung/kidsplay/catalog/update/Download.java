@@ -199,12 +199,12 @@ public class Download {
                 int current = 0;
                 ArrayList<DownloadFile> pending = new ArrayList<DownloadFile>();
 
-                Object[] crunchIfyKeys = gActiveDownloadsDict.keySet().toArray();
+                Object[] downloadIds = gActiveDownloadsDict.keySet().toArray();
                 // HashMap order is arbitrary. Ids only grow, so sorting them starts pending
                 // downloads in the order download() was called.
-                Arrays.sort(crunchIfyKeys);
-                for (Object crunchifyObjectKey : crunchIfyKeys) {
-                    DownloadFile downloadFile = gActiveDownloadsDict.get(crunchifyObjectKey);
+                Arrays.sort(downloadIds);
+                for (Object downloadId : downloadIds) {
+                    DownloadFile downloadFile = gActiveDownloadsDict.get(downloadId);
                     if (downloadFile.mPending) {
                         pending.add(downloadFile);
                     } else {
@@ -471,9 +471,7 @@ public class Download {
         private String getFullPath() {
             String rootPath = FileManager.getSkidsRootDirectory().toString();
 
-            String fullPath = rootPath + "/" + mPathString;
-
-            return fullPath;
+            return rootPath + "/" + mPathString;
         }
 
         // --------------------------------------------------

@@ -170,7 +170,7 @@ public class Unzipper2 {
                     }
                 }
                 else {
-                    String path = new String(mUnzipToPath + "/" + entryName);
+                    String path = mUnzipToPath + "/" + entryName;
                     if (new File(path).getCanonicalPath().startsWith(rootPath)) {
                         File dir = new File(path).getParentFile();
                         // Archives may list files without their directory entries, so parent

@@ -246,7 +246,7 @@ public class UpdateHandler extends Handler {
                 }
 
                 @Override
-                public void onProgress(int bytesDownloaded, long totalBytesDownloaded, long totalBytes, int downloadId) {
+                public void onProgress(int progress, long bytesDownloaded, long bytesTotal, int downloadId) {
 
                 }
 

@@ -254,8 +254,7 @@ public class Updater
 
 		// Family is compared first: "2.9" is older than "3.0", and "3.1" is older than "3.2".
 		// Equal versions are not older.
-		boolean lessThan = (aFamily < bFamily) || ((aFamily == bFamily) && (aVersion < bVersion));
-		return lessThan;
+		return (aFamily < bFamily) || ((aFamily == bFamily) && (aVersion < bVersion));
 	}
 
 	/**

@@ -82,8 +82,7 @@ public class UpdaterState
 
 	public Update getUpdate(int index)
 	{
-		Update u = mState.getUpdate(index);
-		return u;
+		return mState.getUpdate(index);
 	}
 
 	/**

@@ -146,8 +146,7 @@ public class Utils
 		Context context = SKApplication.getInstance().getApplicationContext();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean hasWifi = (wifi != null);
-		return hasWifi;
+		return (wifi != null);
 	}
 
 	public static boolean wifiConnected()
@@ -155,8 +154,7 @@ public class Utils
 		Context context = SKApplication.getInstance().getApplicationContext();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		boolean wifiConnected = (wifi != null) && wifi.isConnectedOrConnecting();
-		return wifiConnected;
+		return (wifi != null) && wifi.isConnectedOrConnecting();
 	}
 
 	public static int getWifiSignalStrength()
