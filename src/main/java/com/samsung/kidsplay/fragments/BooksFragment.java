@@ -23,8 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BooksFragment extends CategoriesBaseFragment {
 
     public static BooksFragment getInstance() {
-        BooksFragment fragment = new BooksFragment();
-        return fragment;
+        return new BooksFragment();
     }
 
     @Override

@@ -136,11 +136,11 @@ public abstract class CategoriesBaseFragment extends Fragment {
         // categories are dropped. Null responses and an unset category are dropped too.
         if (!TextUtils.isEmpty(mBillboardCategory) && loadedData != null && mBillboardCategory.equals(loadedData.getBbCategory())) {
                 String version = loadedData.getVersion();
-                List<BBItem> videos = loadedData.getItems();
+                List<BBItem> billboardItems = loadedData.getItems();
                 Ln.d("loadBillboardData " + mBillboardCategory  + " version " + version);
                 // Each matching response replaces the adapter. It is not attached to a view here;
                 // callers reach it through getBillBoardAdapter.
-                mBillBoardAdapter = new BillBoardAdapter2(getContext(), videos, mBillboardCategory);
+                mBillBoardAdapter = new BillBoardAdapter2(getContext(), billboardItems, mBillboardCategory);
 
                 // Only the "featured" category announces its content, DELAY_TIME ms (200) after
                 // the adapter is built.

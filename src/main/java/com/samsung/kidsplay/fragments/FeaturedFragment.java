@@ -28,8 +28,7 @@ public class FeaturedFragment extends CategoriesBaseFragment {
     }
 
     public static FeaturedFragment getInstance() {
-        FeaturedFragment fragment = new FeaturedFragment();
-        return fragment;
+        return new FeaturedFragment();
     }
 
     @Override

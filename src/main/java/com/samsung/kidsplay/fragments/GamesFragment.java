@@ -27,8 +27,7 @@ public class GamesFragment extends CategoriesBaseFragment {
     }
 
     public static GamesFragment getInstance() {
-        GamesFragment fragment = new GamesFragment();
-        return fragment;
+        return new GamesFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class MenuFragment extends BaseFragment {
     }
 
     public static MenuFragment newInstance() {
-        MenuFragment fragment = new MenuFragment();
-        return fragment;
+        return new MenuFragment();
     }
 
     @Override

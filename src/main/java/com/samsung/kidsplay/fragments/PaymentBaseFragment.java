@@ -508,7 +508,7 @@ public abstract class PaymentBaseFragment extends Fragment {
 
     protected abstract void onSubscriptionUpdateResponse(SubscriptionUpdateResponse subscriptionUpdateResponse);
 
-    protected abstract void onSyncResponse(SyncResponse updateResponse);
+    protected abstract void onSyncResponse(SyncResponse syncResponse);
 
     public abstract void callSubscriptionApi();
 
@@ -534,8 +534,8 @@ public abstract class PaymentBaseFragment extends Fragment {
 
     protected abstract void setTextViews();
 
-    protected void sendSubscriptionUpdateApi(String plan, boolean isPlanMonthly, String token) {
-        new SubscriptionUpdateAPI().update(mCouponCode, plan, isPlanMonthly, token);
+    protected void sendSubscriptionUpdateApi(String plan, boolean appendToken, String countryCode) {
+        new SubscriptionUpdateAPI().update(mCouponCode, plan, appendToken, countryCode);
 
     }
 
@@ -867,8 +867,8 @@ public abstract class PaymentBaseFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(SyncResponse updateResponse) {
-        onSyncResponse(updateResponse);
+    public void onMessageEvent(SyncResponse syncResponse) {
+        onSyncResponse(syncResponse);
     }
 
     private void logPromoCodeAddEvent(boolean isSuccessful, String errorMessage, double discountValue) {
@@ -917,7 +917,7 @@ public abstract class PaymentBaseFragment extends Fragment {
     private void initiateScanning() {
         // The scan does not start here. It starts from onPermissionGranted once an
         // EventPermissionGranted with the same request code arrives.
-        Permissions.INSTANCE.request(getActivity(), new String[]{Manifest.permission.CAMERA}, 101, getLocalizedString(R.string.rationale_scan_card));
+        Permissions.INSTANCE.request(getActivity(), new String[]{Manifest.permission.CAMERA}, Permissions.REQUEST_CODE_SCAN_CARD, getLocalizedString(R.string.rationale_scan_card));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -925,7 +925,7 @@ public abstract class PaymentBaseFragment extends Fragment {
         Ln.d("onPermissionGranted");
         // 101 must match the request code passed in initiateScanning. Permission events carrying
         // other codes are ignored, so the scanner starts only after this request is granted.
-        if (permissionGranted.requestCode == 101) {
+        if (permissionGranted.requestCode == Permissions.REQUEST_CODE_SCAN_CARD) {
             scanCard();
         }
     }

@@ -60,8 +60,7 @@ public class PriceConfirmPopUp extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View mPriceConfirmPopUpView = inflater.inflate(R.layout.price_confirm_popup, container, false);
-        return mPriceConfirmPopUpView;
+        return inflater.inflate(R.layout.price_confirm_popup, container, false);
     }
 
     @OnClick(R.id.update)

@@ -35,9 +35,8 @@ public class SeeAllBenefitsPopUp extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mPriceConfirmPopUpView = inflater.inflate(R.layout.see_all_benefits,
+        return inflater.inflate(R.layout.see_all_benefits,
                 container, false);
-        return mPriceConfirmPopUpView;
     }
 
     @Override

@@ -46,9 +46,7 @@ public class VideoTimeOutPopUp extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound in onViewCreated, not here.
-        View view = inflater.inflate(R.layout.generic_dialog, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.generic_dialog, container, false);
     }
 
     @Override

@@ -172,11 +172,11 @@ public class DeviceAppsFragment extends BaseFragment {
         if (DisplayHelper.isGalaxyFoldMainDisplay(resources)) {
             Ln.i("onConfigurationChanged -> gFold Main display");
             removeItemDecor();
-            initRecyclerView(mOutsideAppsGrid, getContext(), true, 4);
+            initRecyclerView(mOutsideAppsGrid, getContext(), true, RecommendationFilterFragment.SPAN_COUNT_GALAXY_FOLD_MAIN);
         } else if (DisplayHelper.isGalaxyFoldCoverDisplay(resources)) {
             Ln.i("onConfigurationChanged -> gFold Cover display");
             removeItemDecor();
-            initRecyclerView(mOutsideAppsGrid, getContext(), true, 3);
+            initRecyclerView(mOutsideAppsGrid, getContext(), true, RecommendationFilterFragment.SPAN_COUNT_DEFAULT);
         }
     }
 

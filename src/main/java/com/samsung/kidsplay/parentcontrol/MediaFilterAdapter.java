@@ -61,8 +61,7 @@ public class MediaFilterAdapter extends RecyclerView.Adapter<MediaFilterAdapter.
     public MediaTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView v = (TextView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.filter_media_item, parent, false);
-        MediaTypeViewHolder vh = new MediaTypeViewHolder(v);
-        return vh;
+        return new MediaTypeViewHolder(v);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.samsung.kidsplay.appmanager.AppManager;
 import com.samsung.kidsplay.basefragments.BaseFragment;
 import com.samsung.kidsplay.busevents.OnPauseAllStateChangedEvent;
 import com.samsung.kidsplay.busevents.OnPauseConfirmEvent;
+import com.samsung.kidsplay.catalog.ContentConstants;
 import com.samsung.kidsplay.onboarding.SyncHelper;
 import com.samsung.kidsplay.playtime.PlayTime;
 import com.samsung.kidsplay.pojo.ErrorItem;
@@ -59,7 +60,7 @@ public class PlayTimeLimitsFragment extends BaseFragment implements
     private static final String TAG = PlayTimeLimitsFragment.class.getSimpleName();
 
     //Set up the time limit interval values for each seekbar
-    private final int[] mTimeLimitIntervals = {0, 15, 30, 60, 495};
+    private final int[] mTimeLimitIntervals = {0, 15, 30, 60, ContentConstants.MAX_TIME_LIMIT};
 
     /**
      * The right pin index of each range bar indexes mTimeLimitIntervals directly, so every bar's
@@ -206,7 +207,7 @@ public class PlayTimeLimitsFragment extends BaseFragment implements
             FragmentManager fm = getActivity().getSupportFragmentManager();
             // The tag lookup keeps repeated taps from stacking a second dialog.
             if (fm.findFragmentByTag(PauseConfirmationDialog.TAG) == null) {
-                PauseConfirmationDialog dialog = (PauseConfirmationDialog) PauseConfirmationDialog
+                PauseConfirmationDialog dialog = PauseConfirmationDialog
                         .getInstance(mChild.getId());
                 dialog.show(fm, PauseConfirmationDialog.TAG);
             }
@@ -229,7 +230,7 @@ public class PlayTimeLimitsFragment extends BaseFragment implements
         mPlayTime = AppManager.INSTANCE.calculateRemainingPlayTime(mChild, null);
     }
 
-    private void displayRemainingPlayTime(RangeBar balloonSeekBar) {
+    private void displayRemainingPlayTime(RangeBar rangeBar) {
         // The remaining time is shown only for the overall limit while not paused, and only after
         // play time data has been calculated.
         if (mPausedState || mCustomTimeIntervalsSwitchBtn.isChecked() || mPlayTime == null) {
@@ -237,32 +238,32 @@ public class PlayTimeLimitsFragment extends BaseFragment implements
             return;
         }
 
-        if (balloonSeekBar.getId() != R.id.overall_time_seekbar) {
+        if (rangeBar.getId() != R.id.overall_time_seekbar) {
             return;
         }
 
         long elapsedTime = 0;
 
-        if (balloonSeekBar.getId() == R.id.overall_time_seekbar &&
+        if (rangeBar.getId() == R.id.overall_time_seekbar &&
                 mPlayTime.elapsed > 0) {
             // Elapsed values are divided by 60 with truncation before being compared with the
             // interval minutes. For example, 600 gives 10.
             elapsedTime = mPlayTime.elapsed / 60;
-        } else if (balloonSeekBar.getId() == R.id.games_time_seekbar &&
+        } else if (rangeBar.getId() == R.id.games_time_seekbar &&
                 mPlayTime.elapsedGameTime > 0) {
             elapsedTime = mPlayTime.elapsedGameTime / 60;
-        } else if (balloonSeekBar.getId() == R.id.books_time_seekbar &&
+        } else if (rangeBar.getId() == R.id.books_time_seekbar &&
                 mPlayTime.elapsedBookTime > 0) {
             elapsedTime = mPlayTime.elapsedBookTime / 60;
-        } else if (balloonSeekBar.getId() == R.id.videos_time_seekbar &&
+        } else if (rangeBar.getId() == R.id.videos_time_seekbar &&
                 mPlayTime.elapsedVideoTime > 0) {
             elapsedTime = mPlayTime.elapsedVideoTime / 60;
         }
 
-        int selectedTime = mTimeLimitIntervals[balloonSeekBar.getRightIndex()];
+        int selectedTime = mTimeLimitIntervals[rangeBar.getRightIndex()];
 
         // The last interval, 495, hides the remaining-time text.
-        if (selectedTime != 495) {
+        if (selectedTime != ContentConstants.MAX_TIME_LIMIT) {
             mOverAllTimeReamining.setVisibility(View.VISIBLE);
             // If the limit equals the elapsed minutes, this counts as reached. For example, a 30
             // limit with 10 elapsed shows 20. The cast cannot overflow because the remainder is at

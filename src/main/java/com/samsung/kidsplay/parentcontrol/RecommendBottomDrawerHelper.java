@@ -64,8 +64,8 @@ public class RecommendBottomDrawerHelper extends BaseBottomDrawerHelper {
 
     private MediaFilterAdapter mMediaFilterAdapter;
     private SkillFilterAdapter mSkillFilterAdapter;
-    private RecyclerView.ItemDecoration mGridDecor2;
-    private RecyclerView.ItemDecoration mDecor1;
+    private RecyclerView.ItemDecoration mSkillsGridDecor;
+    private RecyclerView.ItemDecoration mMediaTypesDecor;
 
     private boolean mIsFiltering;
     private FilterAppsTask mFilterAppsTask;
@@ -105,14 +105,14 @@ public class RecommendBottomDrawerHelper extends BaseBottomDrawerHelper {
         mResetFilterBtn.setPaintFlags(mResetFilterBtn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mApplyFilterBtn.setPaintFlags(mResetFilterBtn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        mDecor1 = new HorizontalItemSpaceDecor(mContext, R.dimen.half_padding);
-        initHorizontalRecyclerView(mMediaTypesFilter, mContext, mDecor1);
+        mMediaTypesDecor = new HorizontalItemSpaceDecor(mContext, R.dimen.half_padding);
+        initHorizontalRecyclerView(mMediaTypesFilter, mContext, mMediaTypesDecor);
         mMediaFilterAdapter = new MediaFilterAdapter();
         mMediaTypesFilter.setAdapter(mMediaFilterAdapter);
 
-        mGridDecor2 = new GridItemSpaceDecor(mContext, R.dimen.half_padding);
+        mSkillsGridDecor = new GridItemSpaceDecor(mContext, R.dimen.half_padding);
         // Skills are laid out in two columns.
-        initGridRecyclerView(mSkillsFilter, mContext, mGridDecor2, 2);
+        initGridRecyclerView(mSkillsFilter, mContext, mSkillsGridDecor, 2);
         mSkillFilterAdapter = new SkillFilterAdapter();
         mSkillsFilter.setAdapter(mSkillFilterAdapter);
 
@@ -132,8 +132,8 @@ public class RecommendBottomDrawerHelper extends BaseBottomDrawerHelper {
     @Override
     public void onDestroy() {
         Ln.d("onDestroy");
-        removeItemDecor(mMediaTypesFilter, mDecor1);
-        removeItemDecor(mSkillsFilter, mGridDecor2);
+        removeItemDecor(mMediaTypesFilter, mMediaTypesDecor);
+        removeItemDecor(mSkillsFilter, mSkillsGridDecor);
         mIsFiltering = false;
         super.onDestroy();
         // Unregisters after the base teardown. No events are received from this point on.
@@ -253,8 +253,8 @@ public class RecommendBottomDrawerHelper extends BaseBottomDrawerHelper {
             }
             else {
                 // Defaults to the full 1..12 range when there is no data to read.
-                min = 1;
-                max = 12;
+                min = FilterData.MIN_AGE;
+                max = FilterData.MAX_AGE;
             }
         }
         else {
@@ -263,23 +263,23 @@ public class RecommendBottomDrawerHelper extends BaseBottomDrawerHelper {
                 max = mSelectedChild.getFilterAgeMax();
             }
             else {
-                min = 1;
-                max = 12;
+                min = FilterData.MIN_AGE;
+                max = FilterData.MAX_AGE;
             }
         }
 
         // clamp both pins to the 1..12 age range
-        if(min < 1) {
-            min = 1;
+        if(min < FilterData.MIN_AGE) {
+            min = FilterData.MIN_AGE;
         }
-        else if(min > 12) {
-            min = 12;
+        else if(min > FilterData.MAX_AGE) {
+            min = FilterData.MAX_AGE;
         }
-        if(max < 1) {
-            max = 1;
+        if(max < FilterData.MIN_AGE) {
+            max = FilterData.MIN_AGE;
         }
-        else if(max > 12) {
-            max = 12;
+        else if(max > FilterData.MAX_AGE) {
+            max = FilterData.MAX_AGE;
         }
 
         // Clamping keeps each pin inside 1..12 but does not order them. If min > max this call
@@ -546,9 +546,9 @@ public class RecommendBottomDrawerHelper extends BaseBottomDrawerHelper {
 
         // The old decoration is removed before the new one is added. Otherwise both would apply
         // and the spacing would double.
-        removeItemDecor(mMediaTypesFilter, mDecor1);
-        mDecor1 = new HorizontalItemSpaceDecor(mContext, R.dimen.half_padding);
-        initHorizontalRecyclerView(mMediaTypesFilter, mContext, mDecor1);
+        removeItemDecor(mMediaTypesFilter, mMediaTypesDecor);
+        mMediaTypesDecor = new HorizontalItemSpaceDecor(mContext, R.dimen.half_padding);
+        initHorizontalRecyclerView(mMediaTypesFilter, mContext, mMediaTypesDecor);
         if(mMediaFilterAdapter != null) {
             // Detaching and reattaching the same adapter rebinds every item view without losing
             // the adapter's selection.
@@ -557,9 +557,9 @@ public class RecommendBottomDrawerHelper extends BaseBottomDrawerHelper {
             mMediaTypesFilter.setAdapter(mMediaFilterAdapter);
         }
 
-        removeItemDecor(mSkillsFilter, mGridDecor2);
-        mGridDecor2 = new GridItemSpaceDecor(mContext, R.dimen.half_padding);
-        initGridRecyclerView(mSkillsFilter, mContext, mGridDecor2, 2);
+        removeItemDecor(mSkillsFilter, mSkillsGridDecor);
+        mSkillsGridDecor = new GridItemSpaceDecor(mContext, R.dimen.half_padding);
+        initGridRecyclerView(mSkillsFilter, mContext, mSkillsGridDecor, 2);
         if(mSkillFilterAdapter != null) {
             mSkillsFilter.setAdapter(null);
             mSkillsFilter.setAdapter(mSkillFilterAdapter);

@@ -56,8 +56,7 @@ public class AccountInfoFragment extends BaseFragment {
     @BindView(R.id.signout_description) protected TextView mSignOutDesc ;
 
     public static AccountInfoFragment getInstance() {
-        AccountInfoFragment fragment = new AccountInfoFragment() ;
-        return fragment ;
+        return new AccountInfoFragment() ;
     }
 
     @Override

@@ -59,8 +59,7 @@ public class ChangeEmailFragment extends BaseFragment {
     @BindView(R.id.change_email_button) protected Button mChangeEmailButton ;
 
     public static ChangeEmailFragment getInstance() {
-        ChangeEmailFragment fragment = new ChangeEmailFragment() ;
-        return fragment ;
+        return new ChangeEmailFragment() ;
     }
 
     @Override

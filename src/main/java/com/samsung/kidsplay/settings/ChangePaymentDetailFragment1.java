@@ -79,10 +79,10 @@ public class ChangePaymentDetailFragment1 extends PaymentBaseFragment {
     /** Handles the "next" action of the CVC field */
     @OnEditorAction(R.id.payment_detail_cvc)
     @Override
-    protected boolean onEditorAction(TextView keyPressed, int actionId) {
-        super.onEditorAction(keyPressed, actionId);
+    protected boolean onEditorAction(TextView textView, int actionId) {
+        super.onEditorAction(textView, actionId);
         if (actionId == EditorInfo.IME_ACTION_NEXT
-                && keyPressed.getId() == R.id.payment_detail_cvc) {
+                && textView.getId() == R.id.payment_detail_cvc) {
             onPaymentDetailCvcActionNext();
             return true;
         }

@@ -259,7 +259,7 @@ public class ChangePinFragment extends BaseFragment {
         displayMessage(R.string.enter_proper_pin);
       } else {
         // This copy is what the second entry is compared against.
-        savedPin = new String(mStrPinCode.toString());
+        savedPin = mStrPinCode.toString();
         mCreatePinMatchError.setVisibility(View.INVISIBLE);
         setPINUiText(OnBoardCreatePin.PINSTATE.CONFIRM_PIN);
       }
@@ -297,24 +297,24 @@ public class ChangePinFragment extends BaseFragment {
   }
 
   private void setPinDisplay(boolean show) {
-    ImageView mPinPosition = null;
+    ImageView pinDot = null;
     switch (mStrPinCode.length()) {
       case 1:
-        mPinPosition = mPinPosition1;
+        pinDot = mPinPosition1;
         break;
       case 2:
-        mPinPosition = mPinPosition2;
+        pinDot = mPinPosition2;
         break;
       case 3:
-        mPinPosition = mPinPosition3;
+        pinDot = mPinPosition3;
         break;
       case 4:
-        mPinPosition = mPinPosition4;
+        pinDot = mPinPosition4;
         break;
     }
 
-    if (mPinPosition != null) {
-      mPinPosition.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    if (pinDot != null) {
+      pinDot.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
   }
 

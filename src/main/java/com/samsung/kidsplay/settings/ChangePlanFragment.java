@@ -86,16 +86,16 @@ public class ChangePlanFragment extends BaseFragment {
     // The currency code comes from whichever matching plan is read last and is upper-cased. "usd"
     // remains only when neither a "monthly" nor an "annual" plan is present.
     String currencyCode = "usd";
-    for (PlanNext plans : appliedPlans) {
-      if (plans.getId().equals("monthly")) {
-        currencyCode = plans.getCurrency().toUpperCase();
-        amount = plans.getAmount();
+    for (PlanNext plan : appliedPlans) {
+      if (plan.getId().equals("monthly")) {
+        currencyCode = plan.getCurrency().toUpperCase();
+        amount = plan.getAmount();
         // Amounts are scaled by 0.01 before formatting, e.g. 999 becomes 9.99.
         double monthPrice = amount * 0.01;
         monthlyPlanRate = PaymentUtil.getLocaleCurrencyString(monthPrice, locale, currencyCode);
-      } else if (plans.getId().equals("annual")) {
-        currencyCode = plans.getCurrency().toUpperCase();
-        amount = plans.getAmount();
+      } else if (plan.getId().equals("annual")) {
+        currencyCode = plan.getCurrency().toUpperCase();
+        amount = plan.getAmount();
         amount *= 0.01;
         // Per-month equivalent of the annual price, truncated to two decimals. For example, 9999
         // gives 99.99 / 12 = 8.3325, then floor(833.25) / 100 = 8.33.
@@ -105,9 +105,9 @@ public class ChangePlanFragment extends BaseFragment {
     }
     // The yearly price label shows the per-month figure, not the annual total; the annual total
     // appears in the info line below it. With no annual plan this label shows 0.
-    String yearlyTotalPrice = PaymentUtil.getLocaleCurrencyString(yearPriceDivByTwelve, PaymentUtil.getDeviceLocale()
+    String yearlyPricePerMonth = PaymentUtil.getLocaleCurrencyString(yearPriceDivByTwelve, PaymentUtil.getDeviceLocale()
         , currencyCode);
-    mYearlyPrice.setText(yearlyTotalPrice);
+    mYearlyPrice.setText(yearlyPricePerMonth);
     String pay_after_trial = getLocalizedString(R.string.pay_after_trial_ends_yearly);
     String pay_after_trial_text = String.format(pay_after_trial, yearlyPlanRate);
     mYearlyPlanInfo.setText(pay_after_trial_text);
@@ -307,13 +307,13 @@ public class ChangePlanFragment extends BaseFragment {
     // with total cost and the new plan id.
     try {
       AnalyticsManager.INSTANCE.addSuperProperty("plan status", mSubInfo.getSubscription().getStatus());
-      JSONObject childProp1 = new JSONObject();
-      childProp1.put("plan status", mSubInfo.getSubscription().getStatus());
-      AnalyticsManager.INSTANCE.addPeopleProperties(childProp1);
-      JSONObject childProp2 = new JSONObject();
-      childProp2.put("total cost", mTotal);
-      childProp2.put("plan type", mSubInfo.getSubscription().getPlan_id());
-      AnalyticsManager.INSTANCE.logEvent("Change plan", childProp2);
+      JSONObject peopleProperties = new JSONObject();
+      peopleProperties.put("plan status", mSubInfo.getSubscription().getStatus());
+      AnalyticsManager.INSTANCE.addPeopleProperties(peopleProperties);
+      JSONObject eventProperties = new JSONObject();
+      eventProperties.put("total cost", mTotal);
+      eventProperties.put("plan type", mSubInfo.getSubscription().getPlan_id());
+      AnalyticsManager.INSTANCE.logEvent("Change plan", eventProperties);
     } catch (JSONException e) {
       Ln.e(TAG + " Exception " + e.getMessage());
     }

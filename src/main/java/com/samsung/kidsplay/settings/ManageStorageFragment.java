@@ -124,12 +124,12 @@ public class ManageStorageFragment extends BaseFragment {
             return;
         }
         recyclerView.setHasFixedSize(false);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(linearLayout);
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(context,
-                linearLayout.getOrientation());
-        mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.grey_divider));
-        recyclerView.addItemDecoration(mDividerItemDecoration);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(context,
+                layoutManager.getOrientation());
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.grey_divider));
+        recyclerView.addItemDecoration(dividerDecoration);
     }
 
     /**

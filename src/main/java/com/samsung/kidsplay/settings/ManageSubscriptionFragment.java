@@ -230,7 +230,7 @@ public class ManageSubscriptionFragment extends BaseFragment {
         }
         AccountMgr.SUBSCRIPTION_STATE subscriptionState = AccountMgr.INSTANCE.getSubscriptionState();
         String promoName = "";
-        String promoText = "";
+        String cancelOrReactivateText = "";
         boolean isCreditCardOnFile = AccountMgr.INSTANCE.hasCreditCardOnFile();
 
         Ln.i(TAG + " showPaymentDetails SUBSCRIPTION_STATE = " + subscriptionState);
@@ -254,7 +254,7 @@ public class ManageSubscriptionFragment extends BaseFragment {
                 // is on file.
                 if (couponData != null) {
                     if (isCreditCardOnFile) {
-                        promoText = getLocalizedString(R.string.cancel_subscription_with_underline);
+                        cancelOrReactivateText = getLocalizedString(R.string.cancel_subscription_with_underline);
                         showCancelSubscription = true;
                     }
                 }
@@ -272,7 +272,7 @@ public class ManageSubscriptionFragment extends BaseFragment {
                 double costValue = (0.01) * subInfo.getSubscription().getNext_payment_amount();
                 nextPaymentFormat = getLocalizedString(R.string.next_payment_of);
                 nextPaymentLabel = String.format(nextPaymentFormat, getLocaleCurrencyString(costValue, localeStr, planCurrency), nextPayDate);
-                promoText = getLocalizedString(R.string.cancel_subscription_with_underline);
+                cancelOrReactivateText = getLocalizedString(R.string.cancel_subscription_with_underline);
                 mMixPanelState = "subscribed";
                 showCancelSubscription = true;
                 mChangePlanContainer.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class ManageSubscriptionFragment extends BaseFragment {
                 statusText = getLocalizedString(R.string.subscription_cancelled);
                 nextPaymentLabel = getLocalizedString(R.string.no_payment_scheduled);
                 if (isCreditCardOnFile) {
-                    promoText = getLocalizedString(R.string.reactivate_subscription_with_underline);
+                    cancelOrReactivateText = getLocalizedString(R.string.reactivate_subscription_with_underline);
                     showCancelSubscription = true;
                 }
                 mMixPanelState = "cancelled";
@@ -295,7 +295,7 @@ public class ManageSubscriptionFragment extends BaseFragment {
                 message = String.format(getLocalizedString(R.string.tap_subscribe_to_resubscribe), getLocalizedString(R.string.samsung_kids));
                 statusText = getLocalizedString(R.string.subscription_expired);
                 if (isCreditCardOnFile) {
-                    promoText = getLocalizedString(R.string.reactivate_subscription_with_underline);
+                    cancelOrReactivateText = getLocalizedString(R.string.reactivate_subscription_with_underline);
                     showCancelSubscription = true;
                 }
                 mMixPanelState = "cancelled";
@@ -332,7 +332,7 @@ public class ManageSubscriptionFragment extends BaseFragment {
             default:
                 message = "";
                 statusText = "";
-                promoText = "";
+                cancelOrReactivateText = "";
                 promoName = "";
         }
 
@@ -346,7 +346,7 @@ public class ManageSubscriptionFragment extends BaseFragment {
                 + subTypewithPrice + "\n" + subscriptionCardStatus);
 
         mSubscriptionType.setText(statusText);
-        updateStatusSubText(message, trialDetailText, promoText, promoName, showCancelSubscription);
+        updateStatusSubText(message, trialDetailText, cancelOrReactivateText, promoName, showCancelSubscription);
         mCardInfo.setText(subscriptionCardDetails);
         mNextPaymentDetail.setText(nextPaymentLabel);
         mPlanTypeWithPrice.setText(String.format("%s %s", subType, costScheduled));
@@ -367,7 +367,7 @@ public class ManageSubscriptionFragment extends BaseFragment {
         }
     }
 
-    private void updateStatusSubText(String message, String trialDetailText, String promoText, String promoName, boolean showCancelSubscription) {
+    private void updateStatusSubText(String message, String trialDetailText, String cancelOrReactivateText, String promoName, boolean showCancelSubscription) {
 
         // A non-empty message takes the place of the trial text and is shown in red; the trial
         // text alone is shown in grey.
@@ -378,7 +378,7 @@ public class ManageSubscriptionFragment extends BaseFragment {
                         ContextCompat.getColor(getActivity(), R.color.color_f41e06));
 
         mCancelOrReactiveContainer.setVisibility(showCancelSubscription ? View.VISIBLE : View.GONE);
-        mCancelOrReactiveTextView.setText(promoText);
+        mCancelOrReactiveTextView.setText(cancelOrReactivateText);
         // Adds underlining while keeping the paint flags already set.
         mCancelOrReactiveTextView.setPaintFlags(mCancelOrReactiveTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }

@@ -61,11 +61,11 @@ public class SettingsActivity extends BaseActivity implements FragmentCallback {
   }
 
   @Override
-  public void setActivityResult(int coupon_applied_success) {
+  public void setActivityResult(int resultCode) {
       // Only 2 and 3 have an effect; any other value is ignored.
-      if (coupon_applied_success == 2) {
+      if (resultCode == 2) {
           CouponValidityPopUp.CouponAppliedSuccessPopUp(getSupportFragmentManager());
-      } else if (coupon_applied_success == 3) {
+      } else if (resultCode == 3) {
           PriceConfirmPopup.show(this, mLoadingView);
       }
   }

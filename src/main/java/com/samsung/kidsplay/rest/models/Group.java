@@ -146,21 +146,21 @@ public class Group {
 
     /**
      * A non-empty allow list requires at least one user group to be in it, and any match in the
-     * deny list hides the item, so deny wins over allow. With null or empty userIds, an allow list
+     * deny list hides the item, so deny wins over allow. With null or empty userGroups, an allow list
      * hides the item while a deny list alone leaves it shown. For example, allow [a], deny [a] and
      * user [a] give hidden.
      */
-    public static boolean shouldShowThisContent(String id, List<String> userIds, List<String> allowUserGroups, List<String> denyUserGroups) {
+    public static boolean shouldShowThisContent(String id, List<String> userGroups, List<String> allowUserGroups, List<String> denyUserGroups) {
 
         boolean ok = true;
         boolean inAllowUserGroups = false;
         boolean inDenyUserGroups = false;
 
         boolean hasAllowUserGroups = allowUserGroups != null && !allowUserGroups.isEmpty(); // Unrestricted if empty
-        if (hasAllowUserGroups && (userIds != null && !userIds.isEmpty())) {
-            for (String userId : userIds) {
+        if (hasAllowUserGroups && (userGroups != null && !userGroups.isEmpty())) {
+            for (String userGroup : userGroups) {
                 // Stops at the first match; the loop only sets a flag and logs once.
-                inAllowUserGroups = inAllowUserGroups || find(userId, allowUserGroups);
+                inAllowUserGroups = inAllowUserGroups || find(userGroup, allowUserGroups);
                 if (inAllowUserGroups) {
                     Ln.d("shouldShowThisContent " + id + " inAllowUserGroups " + TextUtils.join(", ", allowUserGroups));
                     break;
@@ -169,9 +169,9 @@ public class Group {
         }
 
         boolean hasDenyUserGroups  = denyUserGroups != null && !denyUserGroups.isEmpty();
-        if (hasDenyUserGroups && (userIds != null && !userIds.isEmpty())) {
-            for (String userId : userIds) {
-                inDenyUserGroups = inDenyUserGroups || find(userId, denyUserGroups);
+        if (hasDenyUserGroups && (userGroups != null && !userGroups.isEmpty())) {
+            for (String userGroup : userGroups) {
+                inDenyUserGroups = inDenyUserGroups || find(userGroup, denyUserGroups);
                 if (inDenyUserGroups) {
                     Ln.d("shouldShowThisContent " + id + " inDenyUserGroups " + TextUtils.join(", ", denyUserGroups));
                     break;

@@ -281,8 +281,8 @@ public enum NPauseHandler implements LandingPageActivity.ActivityEventHandler {
                 JSONObject resultInst = (JSONObject) results.get(i);
                 if (resultInst.has("bPaused") && (boolean) resultInst.get("bPaused")) {
                     // we had a live one....
-                    long nowUnix = (long) resultInst.getLong("now");
-                    long launchUnix = (long) resultInst.getLong("start");
+                    long nowUnix = resultInst.getLong("now");
+                    long launchUnix = resultInst.getLong("start");
                     int pauseOffsetSeconds = resultInst.getInt("delaySeconds"); // seconds
                     // E.g. a delay of 60 s with the 8 h length gives an endOffset of 28860 s.
                     final long endOffsetSeconds = pauseOffsetSeconds + pauseLengthInSeconds;
@@ -446,7 +446,7 @@ public enum NPauseHandler implements LandingPageActivity.ActivityEventHandler {
      * notified only after storage and gPauseObjArr are updated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowSubscriptionPrompt(GetPauseResponse response) {
+    public void onPauseStateResponse(GetPauseResponse response) {
         if (response.isSuccess()) {
             long nowSeconds = System.currentTimeMillis() / 1000;
             Ln.d(TAG, "requestPauseData SUCCESS result:\n");
