@@ -251,8 +251,8 @@ public class ChangeAvatarActivity extends BaseActivity implements ProfilePhotoFr
     }
 
     @Override
-    public void onPhotoSelect(String uri) {
-        mPath = uri;
+    public void onPhotoSelect(String path) {
+        mPath = path;
         setAvatar();
     }
 

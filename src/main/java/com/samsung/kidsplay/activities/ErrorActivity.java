@@ -26,11 +26,11 @@ public class ErrorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         SKApplication.getInstance().getAppComponent().inject(this);
         // The message is null when the extra is absent, and it is passed to the dialog as is.
-        String errorTitle = getIntent().getStringExtra(KEY_ERROR_MESSAGE);
+        String errorMessage = getIntent().getStringExtra(KEY_ERROR_MESSAGE);
         // Defaults to true when the intent carries no relaunch flag.
         isRelaunched = getIntent().getBooleanExtra(KEY_RELAUNCH_VIEW, true);
 
-        showErrorDialog(errorTitle);
+        showErrorDialog(errorMessage);
 
         // EventBus throws on a second registration of the same subscriber, so registration is
         // guarded.

@@ -50,6 +50,7 @@ import com.samsung.kidsplay.analytics.AnalyticsManager;
 import com.samsung.kidsplay.analytics.AnalyticsUtils;
 import com.samsung.kidsplay.appmanager.AppManager;
 import com.samsung.kidsplay.appmanager.FiveMinLeftEvent;
+import com.samsung.kidsplay.catalog.ContentConstants;
 import com.samsung.kidsplay.kidshome.KHAppResumedEvent;
 import com.samsung.kidsplay.language.LocaleManager;
 import com.samsung.kidsplay.managers.SKSessionManager;
@@ -680,8 +681,9 @@ public class VideoPlayerActivity extends BrightcovePlayer implements View.OnClic
                     limit = kid.getVideosLimit();
                 }
                 // Limits arrive in minutes and are turned into seconds, so 30 becomes 1800. The
-                // value 495 is instead mapped to (2^31 - 1) / 1000 = 2147483.647 seconds.
-                if (limit == 495) {
+                // value ContentConstants.MAX_TIME_LIMIT is instead mapped to (2^31 - 1) / 1000 =
+                // 2147483.647 seconds.
+                if (limit == ContentConstants.MAX_TIME_LIMIT) {
                     // Set the limit so high that it effectively means never
                     limit = (Math.pow(2, 31) - 1) / 1000.0;  // Max signed int / 1000
                 } else {
@@ -887,18 +889,18 @@ public class VideoPlayerActivity extends BrightcovePlayer implements View.OnClic
         // Nothing is recorded unless at least one playing second was counted and a video is
         // current.
         if (videoSessionElapsed > 0 && mCurrentVideo != null) {
-            String categoryDesc = null;
+            String subjectArea = null;
 
             Map<String, Object> customFields = (HashMap<String, Object>) mCurrentVideo.getProperties().get("customFields");
             if (customFields != null && customFields.containsKey("subject_area")) {
-                categoryDesc = (String) customFields.get("subject_area");
+                subjectArea = (String) customFields.get("subject_area");
             }
 
             Ln.i(TAG + " saveSession elapsed time = " + videoSessionElapsed);
             mPlaySessionsTracker.setActiveChild(AccountMgr.INSTANCE.getActiveChildId());
             // Start and elapsed are stored as int seconds. The start is the wall-clock second
             // captured in commenceSession().
-            mPlaySessionsTracker.saveVideoSession(mCurrentVideo.getId(), (int) videoSessionStart, (int) videoSessionElapsed, mCurrentVideo.getName(), (mCurrentVideo.getStillImageUri() != null ? mCurrentVideo.getStillImageUri().toString() : ""), categoryDesc);
+            mPlaySessionsTracker.saveVideoSession(mCurrentVideo.getId(), (int) videoSessionStart, (int) videoSessionElapsed, mCurrentVideo.getName(), (mCurrentVideo.getStillImageUri() != null ? mCurrentVideo.getStillImageUri().toString() : ""), subjectArea);
             AnalyticsUtils.logVideoCloseEvent(mCurrentVideo.getId(), mCurrentVideo.getName(), mCurrentVideo.getDuration(), videoSessionElapsed);
             resetValues();
         }

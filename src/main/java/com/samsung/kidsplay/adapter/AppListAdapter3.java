@@ -159,15 +159,15 @@ public class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private static void uninstallAppIfNeeded(String packageName) {
-        Ln.w("uninstallAppIfNeeded " + packageName);
-        AppManager.AppState state = AppManager.INSTANCE.getAppStateById(packageName);
+    private static void uninstallAppIfNeeded(String appId) {
+        Ln.w("uninstallAppIfNeeded " + appId);
+        AppManager.AppState state = AppManager.INSTANCE.getAppStateById(appId);
         // Uninstall only from INSTALLED; any other state is logged and ignored.
         if (state == AppManager.AppState.INSTALLED) {
-            AppManager.INSTANCE.uninstallItem(packageName);
+            AppManager.INSTANCE.uninstallItem(appId);
         }
         else {
-            Ln.e("uninstallAppIfNeeded cannot uninstall app " + packageName + " wrong state " + state);
+            Ln.e("uninstallAppIfNeeded cannot uninstall app " + appId + " wrong state " + state);
         }
     }
 
@@ -247,7 +247,7 @@ public class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mActionOverlay.setVisibility(View.GONE);
         }
 
-        protected void setButtons(AppManager.AppState state, String packageName, boolean external) {
+        protected void setButtons(AppManager.AppState state, String appId, boolean external) {
             // Idle states get the overflow button that opens the action overlay, and uninstall is
             // enabled.
             if (state == AppManager.AppState.INSTALLED || state == AppManager.AppState.MOVED || state == AppManager.AppState.FAILED) {
@@ -261,7 +261,7 @@ public class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 mUninstallBtn.setText( getLocalizedString(R.string.uninstall) );
 
-                mUninstallBtn.setOnClickListener(view -> uninstallAppIfNeeded(packageName));
+                mUninstallBtn.setOnClickListener(view -> uninstallAppIfNeeded(appId));
                 mUninstallBtn.setEnabled(true);
                 mActionOverlay.setVisibility(View.GONE);
             }
@@ -358,7 +358,7 @@ public class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             mActionOverlay.animate()
                     .alpha((fadeIn) ? ALPHA_OPAQUE : ALPHA_TRANSPARENT)
-                    .setDuration( (long)400)
+                    .setDuration( 400)
                     .withEndAction( ()-> mActionOverlay.setVisibility( (fadeIn)? View.VISIBLE : View.GONE) )
                     .start();
         }

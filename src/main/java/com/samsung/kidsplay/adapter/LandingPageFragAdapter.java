@@ -18,6 +18,7 @@ import com.samsung.kidsplay.fragments.GamesFragment;
 import com.samsung.kidsplay.fragments.MenuFragment;
 import com.samsung.kidsplay.fragments.MyStuffFragment;
 import com.samsung.kidsplay.fragments.VideosFragment;
+import com.samsung.kidsplay.onboarding.LandingPageFragment;
 import com.samsung.kidsplay.search.SearchResultsFragment;
 import com.samsung.kidsplay.utils.Ln;
 import com.samsung.kidsplay.utils.ProfilePhotoUtils;
@@ -53,24 +54,24 @@ public class LandingPageFragAdapter extends FragmentStatePagerAdapter {
         Ln.w("getItem position " + position);
         Fragment frag;
         switch (position) {
-            case 0:
+            case LandingPageFragment.TAB_POS_MY_STUFF:
                 // The active child id is read each time this page's fragment is created.
                 String activeChildId = AccountMgr.INSTANCE.getActiveChildId();
                 frag = MyStuffFragment.getInstance(activeChildId);
                 break;
-            case 1:
+            case LandingPageFragment.TAB_POS_BOOKS:
                 frag = BooksFragment.getInstance();
                 break;
-            case 2:
+            case LandingPageFragment.TAB_POS_VIDEOS:
                 frag = VideosFragment.getInstance();
                 break;
-            case 3:
+            case LandingPageFragment.TAB_POS_GAMES:
                 frag = GamesFragment.getInstance();
                 break;
-            case 4:
+            case LandingPageFragment.TAB_POS_FEATURED:
                 frag = FeaturedFragment.getInstance();
                 break;
-            case 5:
+            case LandingPageFragment.TAB_POS_SEARCH_RESULTS:
                 frag = SearchResultsFragment.newInstance();
                 break;
             case 6:
@@ -114,12 +115,12 @@ public class LandingPageFragAdapter extends FragmentStatePagerAdapter {
         // map records what the pager actually holds.
         Fragment frag = (Fragment) super.instantiateItem(container, position);
         switch (position) {
-            case 0: //fall through to the end
-            case 1: //fall through to the end
-            case 2: //fall through to the end
-            case 3: //fall through to the end
-            case 4: //fall through to the end
-            case 5: //fall through to the end
+            case LandingPageFragment.TAB_POS_MY_STUFF: //fall through to the end
+            case LandingPageFragment.TAB_POS_BOOKS: //fall through to the end
+            case LandingPageFragment.TAB_POS_VIDEOS: //fall through to the end
+            case LandingPageFragment.TAB_POS_GAMES: //fall through to the end
+            case LandingPageFragment.TAB_POS_FEATURED: //fall through to the end
+            case LandingPageFragment.TAB_POS_SEARCH_RESULTS: //fall through to the end
             case 6: //fall through to the end
                 mPageFrags.put(position, new WeakReference<>(frag));
                 break;
@@ -176,7 +177,7 @@ public class LandingPageFragAdapter extends FragmentStatePagerAdapter {
      * Other positions take the icon from page data.
      */
     private void setTabImageView(int position, ImageView imageView) {
-        if (position == 0) {//my stuff tab icon
+        if (position == LandingPageFragment.TAB_POS_MY_STUFF) {//my stuff tab icon
             ProfilePhotoUtils.setImageView(mIndex, ProfilePhotoUtils.get(mId), imageView, true);
         } else {
             int res = mPageData.get(position).iconRes;

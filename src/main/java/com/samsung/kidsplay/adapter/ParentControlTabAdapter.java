@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.samsung.kidsplay.R;
 import com.samsung.kidsplay.parentcontrol.DeviceAppsFragment;
+import com.samsung.kidsplay.parentcontrol.ParentControlFragment;
 import com.samsung.kidsplay.parentcontrol.PlayTimeLimitsFragment;
 import com.samsung.kidsplay.parentcontrol.RecommendationFilterFragment;
 import com.samsung.kidsplay.parentcontrol.UsageFragment;
@@ -44,16 +45,16 @@ public class ParentControlTabAdapter extends FragmentStatePagerAdapter {
         Ln.v("getItem position " + position);
         Fragment frag;
         switch (position) {
-            case 0:
+            case ParentControlFragment.TAB_POS_USAGE:
                 frag = UsageFragment.getInstance(mCurrentKidId);
                 break;
-            case 1:
+            case ParentControlFragment.TAB_POS_RECOMMEND:
                 frag = RecommendationFilterFragment.getInstance(mCurrentKidId);
                 break;
-            case 2:
+            case ParentControlFragment.TAB_POS_DEVICE_APPS:
                 frag = DeviceAppsFragment.getInstance(mCurrentKidId);
                 break;
-            case 3:
+            case ParentControlFragment.TAB_POS_TIME_LIMIT:
                 frag = PlayTimeLimitsFragment.getInstance(mCurrentKidId);
                 break;
             default:

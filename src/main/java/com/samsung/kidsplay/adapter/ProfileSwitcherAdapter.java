@@ -50,8 +50,7 @@ public class ProfileSwitcherAdapter extends RecyclerView.Adapter<ProfileSwitcher
         int viewId = (mIsTablet) ? R.layout.kids_profile : R.layout.profile_switcher_item;
         View view = LayoutInflater.from(mContext).inflate(viewId, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

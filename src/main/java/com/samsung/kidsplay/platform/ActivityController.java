@@ -160,13 +160,11 @@ public class ActivityController extends IActivityController.Stub {
     }
 
     public static List<ResolveInfo> getSpeechRecogActivities() {
-        List<ResolveInfo> activities = SKApplication.getInstance().getPackageManager().queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), PackageManager.MATCH_DEFAULT_ONLY);
-        return activities;
+        return SKApplication.getInstance().getPackageManager().queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), PackageManager.MATCH_DEFAULT_ONLY);
     }
 
     public static List<ResolveInfo> getCameraActivities() {
-        List<ResolveInfo> activities = SKApplication.getInstance().getPackageManager().queryIntentActivities(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), PackageManager.MATCH_DEFAULT_ONLY);
-        return activities;
+        return SKApplication.getInstance().getPackageManager().queryIntentActivities(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), PackageManager.MATCH_DEFAULT_ONLY);
     }
 
     /**

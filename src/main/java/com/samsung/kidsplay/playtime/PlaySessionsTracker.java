@@ -67,13 +67,13 @@ public class PlaySessionsTracker {
         TimeMonitor.doSessionEvent(event);
     }
 
-    public void savePlaySession(String deviceId, int mScreenHeight, int mScreenWidth) {
-        TimeStore.savePlaySession(deviceId, mScreenHeight, mScreenWidth);
+    public void savePlaySession(String appId, int start, int elapsed) {
+        TimeStore.savePlaySession(appId, start, elapsed);
     }
 
     /** Stores a video session */
-    public void saveVideoSession(String deviceId, int mScreenHeight, int mScreenWidth, String child, String titleId, String packageName) {
-        TimeStore.saveVideoSession(deviceId, mScreenHeight, mScreenWidth, child, titleId, packageName);
+    public void saveVideoSession(String videoId, int start, int elapsed, String videoName, String thumbnailUrl, String subjectArea) {
+        TimeStore.saveVideoSession(videoId, start, elapsed, videoName, thumbnailUrl, subjectArea);
     }
 
     /** Sums the elapsed time of all sessions of a child */

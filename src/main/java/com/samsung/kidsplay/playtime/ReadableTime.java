@@ -31,7 +31,7 @@ public class ReadableTime {
         int minutes;
         int seconds;
 
-        long n = (long)(rest / 86400L);
+        long n = rest / 86400L;
         if (n >= 1) {
             // Shifting by zero leaves the value unchanged.
             days = ((int) n >> 0);
@@ -39,14 +39,14 @@ public class ReadableTime {
         } else {
             days = 0;
         }
-        n = (long) (rest / 3600L);
+        n = rest / 3600L;
         if (n >= 1) {
             hours = ((int) n >> 0);
             rest = rest % 3600L;
         } else {
             hours = 0;
         }
-        n = (long) (rest / 60L);
+        n = rest / 60L;
         if (n >= 1) {
             minutes = ((int) n >> 0);
             rest = rest % 60L;

@@ -496,34 +496,34 @@ public class TimeMonitor extends Service {
             for (StatusBarNotification statusBarNotification : notificationManager.getActiveNotifications()) {
                 // An existing notification with the same id is reused. The id must match the one
                 // passed to startForeground below.
-                if (statusBarNotification.getId() == 6299219) {
+                if (statusBarNotification.getId() == KidsModeManager.KIDSMODE_NOTIFICATION_ID) {
                     notification = statusBarNotification.getNotification();
                 }
             }
             if (notification == null) {
                 notification = createForegroundNotification();
             }
-            startForeground(6299219, notification);
+            startForeground(KidsModeManager.KIDSMODE_NOTIFICATION_ID, notification);
         }
     }
     @Override
-    public int onStartCommand(Intent i, int f, int s) {
-        super.onStartCommand(i, f, s);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         // Called before any action is handled and on every start, including the null-intent
         // restart, because a service started with startForegroundService must call
         // startForeground.
         startForegroundIfNecessary();
-        if (i != null) {
+        if (intent != null) {
             try {
-                String action = i.getAction();
+                String action = intent.getAction();
                 if (TextUtils.isEmpty(action)) {
                     Ln.e("onStartCommand invalid action ");
                 } else if (action.equals(getActionPrefix() + ACTION_START_SESSION)) {
-                    startSession(i);
+                    startSession(intent);
                 } else if (action.equals(getActionPrefix() + ACTION_END_SESSION_IF_ANY)) {
                     endSessionIfAny();
                 } else if (!TextUtils.isEmpty(action) && action.equals(getActionPrefix() + ACTION_SESSION_EVENT)) {
-                    sessionEvent(i);
+                    sessionEvent(intent);
                 }
             } catch (Exception e) {
                 Ln.e("onStartCommand exception");
@@ -549,13 +549,13 @@ public class TimeMonitor extends Service {
             SKApplication.getInstance().startService(intent);
         }
     }
-    private void startSession(Intent i) {
+    private void startSession(Intent intent) {
         startSession(
-                i.getStringExtra("appId"),
-                i.getStringExtra("packageName"),
-                i.getStringExtra("appType"),
-                i.getIntExtra("limit", 0),
-                i.getBooleanExtra("forceQuit", false));
+                intent.getStringExtra("appId"),
+                intent.getStringExtra("packageName"),
+                intent.getStringExtra("appType"),
+                intent.getIntExtra("limit", 0),
+                intent.getBooleanExtra("forceQuit", false));
     }
 
     static void doEndSessionIfAny() {

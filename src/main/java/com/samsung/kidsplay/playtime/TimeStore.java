@@ -99,12 +99,12 @@ public class TimeStore {
         internal.save();
     }
 
-    static void saveVideoSession(String appId, long start, long elapsed, String videoId, String videoTitle, String departmentName) {
+    static void saveVideoSession(String videoId, long start, long elapsed, String videoName, String thumbnailUrl, String subjectArea) {
         String kidId = getActiveChild();
         String id = UUID.randomUUID().toString();
-        Ln.d("saveVideoSession " + appId + " " + kidId + " " + start + " " + elapsed);
+        Ln.d("saveVideoSession " + videoId + " " + kidId + " " + start + " " + elapsed);
         PlaySessionsInternal internal = new PlaySessionsInternal();
-        internal.add(new PlaySession(id, kidId, start, elapsed, appId, videoId, videoTitle, departmentName));
+        internal.add(new PlaySession(id, kidId, start, elapsed, videoId, videoName, thumbnailUrl, subjectArea));
         internal.save();
     }
 }

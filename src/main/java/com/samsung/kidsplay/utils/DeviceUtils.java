@@ -25,17 +25,15 @@ public class DeviceUtils {
     public static final String GALAXY_FOLD_MODEL_CODE = "SM-F900";
 
     public static String getDeviceId() {
-        String deviceId = getDeviceIdCore();
-        return deviceId;
+        return getDeviceIdCore();
     }
 
     /**
      * Secure settings return null when ANDROID_ID is absent.
      */
     public static String getDeviceIdCore() {
-        String android_id = Settings.Secure.getString(SKApplication.getInstance().getContentResolver(),
+        return Settings.Secure.getString(SKApplication.getInstance().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id;
     }
 
     public static String getDeviceModel() {
@@ -52,14 +50,12 @@ public class DeviceUtils {
 
     public static String getDeviceOperatorName() {
         TelephonyManager manager = (TelephonyManager) SKApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        String operator = manager.getNetworkOperatorName();
-        return operator;
+        return manager.getNetworkOperatorName();
     }
 
     public static String getDeviceOperatorCode() {
         TelephonyManager manager = (TelephonyManager)SKApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        String operatorCode = manager.getNetworkOperator();
-        return operatorCode;
+        return manager.getNetworkOperator();
     }
 
     /** Reads a system property via reflection; returns an empty string on failure. */

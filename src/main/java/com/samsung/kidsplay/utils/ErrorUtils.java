@@ -60,9 +60,9 @@ public class ErrorUtils {
     /**
      * Takes a string resource id.
      */
-    public static String getErrorMessage(int errorMessage) {
+    public static String getErrorMessage(int messageResId) {
 
-        return  SKApplication.getInstance().getString(errorMessage);
+        return  SKApplication.getInstance().getString(messageResId);
 
     }
 }

@@ -30,22 +30,22 @@ public class IntentUtils {
     private static final String TAG = IntentUtils.class.getSimpleName();
 
     /**
-     * With no network, shows a toast and starts nothing. apiVideo must not be null; lowerCase is
+     * With no network, shows a toast and starts nothing. apiVideo must not be null; subCategory is
      * passed on as the "category" extra.
      */
-    public static void playVideo(Video apiVideo, String lowerCase) {
+    public static void playVideo(Video apiVideo, String subCategory) {
         if (!Utils.isNetworkAvailable(SKApplication.getInstance())) {
             Toast.makeText(SKApplication.getInstance(), SKApplication.getInstance().getString(R.string.connection_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
-        launchVideoPlayer(apiVideo.getCustom_fields(), apiVideo.getId(), lowerCase);
+        launchVideoPlayer(apiVideo.getCustom_fields(), apiVideo.getId(), subCategory);
     }
 
     /**
      * A destination playlist takes priority over the video id. Only one of "playlistID" and
      * "videoID" is ever set.
      */
-    private static void launchVideoPlayer(CustomFields customFields, String id, String style) {
+    private static void launchVideoPlayer(CustomFields customFields, String id, String subCategory) {
         Intent intent = new Intent(SKApplication.getInstance(), VideoPlayerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (customFields != null && customFields.getDestplaylist() != null) {
@@ -53,9 +53,9 @@ public class IntentUtils {
         } else
             intent.putExtra("videoID", id);
 
-        // The "category" extra is left out entirely when style is null.
-        if (style != null)
-            intent.putExtra("category", style);
+        // The "category" extra is left out entirely when subCategory is null.
+        if (subCategory != null)
+            intent.putExtra("category", subCategory);
         SKApplication.getInstance().startActivity(intent);
     }
 

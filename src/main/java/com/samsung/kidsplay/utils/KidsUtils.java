@@ -1,5 +1,6 @@
 package com.samsung.kidsplay.utils;
 
+import com.samsung.kidsplay.catalog.ContentConstants;
 import com.samsung.kidsplay.rest.models.sync.Kid;
 import com.samsung.kidsplay.rest.models.sync.SyncRequest;
 
@@ -40,10 +41,10 @@ public class KidsUtils {
         kid.setThumbnailId(avatarID);
         kid.setBTotalLimitEnabled(true);
         kid.setFunVideosLocked(false);
-        kid.setTotalLimit(495);
-        kid.setGamesLimit(495);
-        kid.setBooksLimit(495);
-        kid.setVideosLimit(495);
+        kid.setTotalLimit(ContentConstants.MAX_TIME_LIMIT);
+        kid.setGamesLimit(ContentConstants.MAX_TIME_LIMIT);
+        kid.setBooksLimit(ContentConstants.MAX_TIME_LIMIT);
+        kid.setVideosLimit(ContentConstants.MAX_TIME_LIMIT);
         kid.setId(UUID.randomUUID().toString());
 
         // The filter range is age±1, so age 5 gives 4..6. It is not clamped, so age 0 gives -1.

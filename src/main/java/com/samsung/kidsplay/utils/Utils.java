@@ -123,7 +123,7 @@ public class Utils {
                 public void run() {
                     InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-                    keyboard.showSoftInput(editText, 1);
+                    keyboard.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }, 200);
         }

@@ -178,11 +178,11 @@ public enum VideoPlayerUtils {
     }
 
     public void showPlayErrorDialog(VideoPlayerActivity videoPlayerActivity, int errorType) {
-        VideoPlayErrorDialog identifyParent = VideoPlayErrorDialog.getInstance(errorType);
+        VideoPlayErrorDialog errorDialog = VideoPlayErrorDialog.getInstance(errorType);
         // The same tag check applies, so only one error dialog is shown at a time.
         if (videoPlayerActivity.getFragmentManager()
                 .findFragmentByTag("videoPlayErrorDialog") == null) {
-            identifyParent.show(videoPlayerActivity.getFragmentManager(),
+            errorDialog.show(videoPlayerActivity.getFragmentManager(),
                     "videoPlayErrorDialog");
         }
     }

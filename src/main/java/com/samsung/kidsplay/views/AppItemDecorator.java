@@ -26,7 +26,7 @@ public class AppItemDecorator extends RecyclerView.ItemDecoration {
         float appItemCount = isTablet ? APP_ITEM_COUNT_TABLET :
                 (isGalaxyFoldMainDisplay ? APP_ITEM_COUNT_GFOLD_MAIN : APP_ITEM_COUNT_MOBILE);
 
-        startMargin = (int) DisplayHelper.getResources()
+        startMargin = DisplayHelper.getResources()
                 .getDimensionPixelSize(isTablet ? R.dimen.dp_24 : R.dimen.dp_11);
         int appItemSize = DisplayHelper.getResources().getDimensionPixelSize(R.dimen.app_item_width);
 

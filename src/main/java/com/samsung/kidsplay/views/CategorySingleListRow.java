@@ -74,7 +74,7 @@ public class CategorySingleListRow extends LinearLayout implements RecyclerGener
     }
 
     @Override
-    public void showData(Object data, int position, String selectedTab, final String seriesIdKey) {
+    public void showData(Object data, int position, String selectedTab, final String currentPlayedVideoId) {
         // The layout id is resolved once and cached, with 0 meaning unresolved. Only "EPISODES" is
         // accepted by valueOf, and any other tab name throws.
         if (mLayoutId == 0) {
@@ -94,7 +94,7 @@ public class CategorySingleListRow extends LinearLayout implements RecyclerGener
             }
             // The border is reset to transparent for non-matching videos so that a reused row does
             // not keep an old highlight.
-            if (video.getId().equals(seriesIdKey)) {
+            if (video.getId().equals(currentPlayedVideoId)) {
                 mItemContainer.setBackgroundResource(R.drawable.yellow_border);
             } else {
                 mItemContainer.setBackgroundColor(Color.TRANSPARENT);

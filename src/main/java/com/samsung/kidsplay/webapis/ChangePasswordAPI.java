@@ -17,10 +17,10 @@ public class ChangePasswordAPI extends BaseContentRetriever<OnPasswordChange> {
      * The second argument is sent as the request's secret field, and the last two as new and old
      * password, in that order.
      */
-    public void update(String currentEmaiId, String currentEmail, String newPassword, String oldPassword) {
+    public void update(String emailId, String secretCode, String newPassword, String oldPassword) {
         ForgetPasswordRequest forgetPasswordRequest = new ForgetPasswordRequest();
-        forgetPasswordRequest.setEmail_id(currentEmaiId);
-        forgetPasswordRequest.setSecret(currentEmail);
+        forgetPasswordRequest.setEmail_id(emailId);
+        forgetPasswordRequest.setSecret(secretCode);
         forgetPasswordRequest.setNew_password(newPassword);
         forgetPasswordRequest.setOld_password(oldPassword);
         mRequest = mRestService.changePassword(forgetPasswordRequest, this);

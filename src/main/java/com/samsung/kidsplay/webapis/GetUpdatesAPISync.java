@@ -57,7 +57,7 @@ public class GetUpdatesAPISync extends BaseContentRetrieverSync<GetUpdatesRespon
             } else {
                 Ln.e("doRequest error " + response.code());
                 if (response.body() != null) {
-                    Ln.e("doRequest error " + ((GetUpdatesResponse) response.body()).toString());
+                    Ln.e("doRequest error " + response.body().toString());
                     // On an error response the caller gets a new object that carries only the HTTP
                     // status, not the server's body.
                     updateResponse = new GetUpdatesResponse();

@@ -48,7 +48,7 @@ public class SubmitPaymentAPI extends BaseContentRetriever<PaymentResponse> {
         PaymentResponse errorResponse;
         // Only an HTTP 200 with a body is read. Any other status, including other 2xx codes,
         // becomes an error response.
-        if (response.code() == 200 && response.body() != null) {
+        if (response.code() == HTTP_OK && response.body() != null) {
             PaymentResponse paymentResponse = response.body();
 
             // A declined payment keeps the server's message, or falls back to the localized

@@ -66,7 +66,7 @@ public class SubscriptionUpdateAPI extends BaseContentRetriever<SubscriptionUpda
 
         // Only status 200 with a body counts; any other code, even another 2xx, becomes a generic
         // error.
-        if (response.code() == 200 && updateResponse != null) {
+        if (response.code() == HTTP_OK && updateResponse != null) {
             if (!updateResponse.isSuccess()) {
                 // An unsuccessful reply is replaced by a fresh response that carries only the
                 // server message.
