@@ -45,6 +45,7 @@ import com.samsung.kidsplay.onboarding.FragmentCallback;
 import com.samsung.kidsplay.onboarding.LandingPageFragment;
 import com.samsung.kidsplay.onboarding.OnboardingEvent;
 import com.samsung.kidsplay.onboarding.OnboardingState;
+import com.samsung.kidsplay.parentcontrol.ParentControlFragment;
 import com.samsung.kidsplay.platform.KidsModeChecker;
 import com.samsung.kidsplay.platform.ParentPinEntryResultEvent;
 import com.samsung.kidsplay.platform.ShowEnterParentPinPopupEvent;
@@ -449,11 +450,11 @@ public class LandingPageActivity extends SyncBaseActivity implements FragmentCal
         }
     }
 
-    private void showParentControl(int viewTo) {
+    private void showParentControl(int tabPosition) {
         // Without a signed-in user and an active child, the paywall opens in place of parental
         // controls.
         if (mSessionManager.isSignedIn() && AccountMgr.INSTANCE.getActiveChild() != null) {
-            IntentUtils.launchParentControls(this, viewTo);
+            IntentUtils.launchParentControls(this, tabPosition);
         } else {
             IntentUtils.launchPaywall(this);
         }
@@ -610,11 +611,11 @@ public class LandingPageActivity extends SyncBaseActivity implements FragmentCal
             if (event.mPurpose == ShowEnterParentPinPopupEvent.PinPopupPurpose.EXIT_APP) {
                 exitApp();
             } else if (event.mPurpose == ShowEnterParentPinPopupEvent.PinPopupPurpose.PARENTAL_CONTROL) {
-                showParentControl(0);
+                showParentControl(ParentControlFragment.TAB_POS_USAGE);
             } else if (event.mPurpose == ShowEnterParentPinPopupEvent.PinPopupPurpose.SETTINGS) {
                 IntentUtils.launchSettings(this);
             } else if (event.mPurpose == ShowEnterParentPinPopupEvent.PinPopupPurpose.PARENTAL_CONTROL_RESUME) {
-                showParentControl(3);
+                showParentControl(ParentControlFragment.TAB_POS_TIME_LIMIT);
             }
         }
     }

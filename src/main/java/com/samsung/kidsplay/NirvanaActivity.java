@@ -82,8 +82,8 @@ public class NirvanaActivity extends SyncBaseActivity implements FragmentCallbac
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mLoadingView = (ContentLoadingProgressBar)findViewById(R.id.loading);
-    mLoadingParent = (RelativeLayout)findViewById(R.id.loadingParent);
+    mLoadingView = findViewById(R.id.loading);
+    mLoadingParent = findViewById(R.id.loadingParent);
 
     Ln.i(TAG + " onCreate");
     // The spinner stays hidden until it is known whether a network step is needed.

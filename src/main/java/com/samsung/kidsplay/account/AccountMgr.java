@@ -118,8 +118,8 @@ public enum AccountMgr {
         return mSessionManager.isSignedIn() && isSubscriptionInfoSet();
     }
 
-    public TerritoryPlans getCountryPlans(String cc) {
-        return isSubscriptionInfoSet() ? getSubInfo().getCountryPlans(cc) : null;
+    public TerritoryPlans getCountryPlans(String countryName) {
+        return isSubscriptionInfoSet() ? getSubInfo().getCountryPlans(countryName) : null;
     }
 
     public TerritoryPlans getCountryPlansUsingCountryCode(String countryCode) {
@@ -649,8 +649,7 @@ public enum AccountMgr {
             return null;
         }
         Ln.d("getCurrentFilterData for child " + child.getId() + " " + child.getName());
-        FilterData filterData = new FilterData(child);
-        return filterData;
+        return new FilterData(child);
     }
 
     public boolean saveCurrentFilterData(FilterData data, String childId) {

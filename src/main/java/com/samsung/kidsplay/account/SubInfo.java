@@ -130,8 +130,8 @@ public class SubInfo {
      * The argument is used as a territory key; returns that territory's English name, or null when
      * it is absent or has no plans.
      */
-    public String getCountryNameUsingCountryCode(String lang) {
-        TerritoryPlans plan = mDefaultPlans.get(lang);
+    public String getCountryNameUsingCountryCode(String territoryCode) {
+        TerritoryPlans plan = mDefaultPlans.get(territoryCode);
         if (plan != null && plan.hasPlans()) {
             Map<String, String> countryTranslation = plan.getCountryName();
             return countryTranslation.get(Locale.ENGLISH.getLanguage());

@@ -34,9 +34,7 @@ public class AnalyticsUtils {
         int deviceWidth = displaymetrics.widthPixels;
         int deviceHeight = displaymetrics.heightPixels;
 
-        String deviceFormFactor = String.format(Locale.getDefault(), "%d x %d", deviceWidth, deviceHeight);
-
-        return deviceFormFactor;
+        return String.format(Locale.getDefault(), "%d x %d", deviceWidth, deviceHeight);
     }
 
     /**
@@ -71,9 +69,7 @@ public class AnalyticsUtils {
      */
     public static String getTodaysDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy");
-        String todaysDate = dateFormat.format(new Date(System.currentTimeMillis()));
-
-        return todaysDate;
+        return dateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -83,9 +79,7 @@ public class AnalyticsUtils {
     public static String getDateInMMDDYY(long dateInMilliSeconds) {
         if (dateInMilliSeconds <= 0) return null;
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy");
-        String todaysDate = dateFormat.format(new Date(dateInMilliSeconds));
-
-        return todaysDate;
+        return dateFormat.format(new Date(dateInMilliSeconds));
     }
 
     public static String getSamsungId(SKSessionManager sessionManager) {
@@ -101,12 +95,12 @@ public class AnalyticsUtils {
      * negative stored value, including the -1 default, counts as unset.
      */
     public static long getFirstResetPasswordTime() {
-        long lastPwdResetTime = SharedPreferenceHelper.INSTANCE.getLong("first_pwd_reset_time", -1);
-        if (lastPwdResetTime < 0) {
-            lastPwdResetTime = System.currentTimeMillis();
-            SharedPreferenceHelper.INSTANCE.putLong("first_pwd_reset_time", lastPwdResetTime);
+        long firstPwdResetTime = SharedPreferenceHelper.INSTANCE.getLong("first_pwd_reset_time", -1);
+        if (firstPwdResetTime < 0) {
+            firstPwdResetTime = System.currentTimeMillis();
+            SharedPreferenceHelper.INSTANCE.putLong("first_pwd_reset_time", firstPwdResetTime);
         }
-        return lastPwdResetTime;
+        return firstPwdResetTime;
     }
 
     /**
@@ -286,14 +280,14 @@ public class AnalyticsUtils {
      * 1 maps to "samsung account" and 2 to "google". Any other value, including 0, gives "manual".
      */
     public static String getAccountSource(int sessionManagerAccountType) {
-        String accountType = "manual";
+        String accountSource = "manual";
 
         if (sessionManagerAccountType == 1) {
-            accountType = "samsung account";
+            accountSource = "samsung account";
         } else if (sessionManagerAccountType == 2) {
-            accountType = "google";
+            accountSource = "google";
         }
-        return accountType;
+        return accountSource;
     }
 
 }

@@ -55,9 +55,9 @@ public class CarsContainer extends RelativeLayout {
         // Create configs list which can be used to init sounds and images too
         mCarConfigList.clear();
         for (int index = 0; index < CAR_COUNT; index++) {
-            CarConfig newCarfig = new CarConfig(index, getCarImageRes(index),
+            CarConfig carConfig = new CarConfig(index, getCarImageRes(index),
                     X_TRANSLATION_OFFSCREEN, RIDE_DURATION_1, getStartDelay(index), getAudioResForCar(index));
-            mCarConfigList.add(newCarfig);
+            mCarConfigList.add(carConfig);
         }
         for (int index = 0; index < CAR_COUNT; index++) {
             ImageView img = new ImageView(context);

@@ -9,9 +9,9 @@ public class OnAppUpdateDlgDismissEvent {
     public final boolean mIsForceUpdate;
     public final boolean mIsUpdateBtnClicked;
 
-    public OnAppUpdateDlgDismissEvent(int galaxyStoreVersionCode, boolean isForceUpdate, boolean onClick){
+    public OnAppUpdateDlgDismissEvent(int galaxyStoreVersionCode, boolean isForceUpdate, boolean isUpdateBtnClicked){
         mGalaxyStoreVersionCode = galaxyStoreVersionCode;
         mIsForceUpdate = isForceUpdate;
-        mIsUpdateBtnClicked = onClick;
+        mIsUpdateBtnClicked = isUpdateBtnClicked;
     }
 }

@@ -62,8 +62,8 @@ public class PriceConfirmPopup extends GenericDialog2 {
             if(parent instanceof SettingsActivity){
                 builder.setCancelButton(R.string.cancel, R.drawable.button_selector_white);
             }
-            PriceConfirmPopup dialogFragmentError = new PriceConfirmPopup(builder);
-            dialogFragmentError.show(fm, "priceConfirmPopup");
+            PriceConfirmPopup newDialog = new PriceConfirmPopup(builder);
+            newDialog.show(fm, "priceConfirmPopup");
             return;
         }
     }

@@ -47,8 +47,8 @@ public class SignoutDialog extends GenericDialog2 {
                     .setOkButton(R.string.no, R.drawable.next_button_selector)
                     .setCancelButton(R.string.yes, R.drawable.button_selector_white);
 
-            SignoutDialog dialogFragmentError = new SignoutDialog(builder);
-            dialogFragmentError.show(fm, "signOutDialog");
+            SignoutDialog newDialog = new SignoutDialog(builder);
+            newDialog.show(fm, "signOutDialog");
             return;
         }
     }

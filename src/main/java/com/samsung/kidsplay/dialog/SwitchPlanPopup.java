@@ -61,8 +61,8 @@ public class SwitchPlanPopup extends GenericDialog2 {
                     .setCancelButton(R.string.no, R.drawable.button_selector_white)
                     .setOkButton(R.string.yes, R.drawable.next_button_selector);
 
-            SwitchPlanPopup dialogFragmentError = new SwitchPlanPopup(builder, isMonthly);
-            dialogFragmentError.show(fm, "genericErrorDialog");
+            SwitchPlanPopup newDialog = new SwitchPlanPopup(builder, isMonthly);
+            newDialog.show(fm, "genericErrorDialog");
             return;
         }
     }

@@ -85,8 +85,8 @@ public class UnlockDialog extends GenericDialog2 {
                     .setIcon(getIcon(type))
                     .setOkButton(R.string.unlock, R.drawable.next_button_selector);
 
-            UnlockDialog dialogFragmentError = new UnlockDialog(builder, type);
-            dialogFragmentError.show(fm, "unlock_content_popup");
+            UnlockDialog newDialog = new UnlockDialog(builder, type);
+            newDialog.show(fm, "unlock_content_popup");
             return;
         }
     }

@@ -80,8 +80,8 @@ public class UnlockFunVideosDialog extends GenericDialog2 {
                     .setIcon(R.drawable.oops_2)
                     .setOkButton(R.string.unlock, R.drawable.next_button_selector);
 
-            UnlockFunVideosDialog dialogFragmentError = new UnlockFunVideosDialog(builder,contentType,contentId,childId);
-            dialogFragmentError.show(fm, "unlock_content_popup");
+            UnlockFunVideosDialog newDialog = new UnlockFunVideosDialog(builder,contentType,contentId,childId);
+            newDialog.show(fm, "unlock_content_popup");
             return;
         }
     }

@@ -351,8 +351,7 @@ public enum KHManager {
         Intent main = new Intent(Intent.ACTION_MAIN, null);
         main.addCategory(Intent.CATEGORY_HOME);
         List<ResolveInfo> homeActivitiesList = context.getPackageManager().queryIntentActivities(main, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_SIGNATURES);
-        List<String> homeListPackages = homeActivitiesList.stream().map(resInfo -> resInfo.activityInfo.packageName).collect(Collectors.toList());
-        return homeListPackages;
+        return homeActivitiesList.stream().map(resInfo -> resInfo.activityInfo.packageName).collect(Collectors.toList());
     }
 
     private static boolean isAllowedSystemApp(Context context, ResolveInfo resolveInfo) {

@@ -108,7 +108,7 @@ public class LocaleManager {
         // The default Locale goes back to the system one. The held context is not touched here,
         // and no LocaleChangedEvent is posted.
         Locale.setDefault(Resources.getSystem().getConfiguration().locale);
-        mPosition = -1;
+        mPosition = DEFAULT_INDEX;
         SharedPreferenceHelper.INSTANCE.putInt(KEY_LANGUAGE, DEFAULT_INDEX);
     }
 
@@ -135,7 +135,7 @@ public class LocaleManager {
     public int getDisplayPosition() {
         // With no pick, only the language part is compared, e.g. default "en" matches an "en-GB"
         // entry. The first match wins, and no match gives 0.
-        if (mPosition == -1) {
+        if (mPosition == DEFAULT_INDEX) {
             String codeLanguage = Locale.getDefault().getLanguage();
             for (int i = 0; i < mLocaleArray.length; i++) {
                 String code = mLocaleArray[i].split("-")[0];

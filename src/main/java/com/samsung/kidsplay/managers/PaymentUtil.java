@@ -153,9 +153,9 @@ public class PaymentUtil {
     /**
      * This method checks if coupon requires credit card
      */
-    public static boolean isCouponRequireCreditCard(int price, int couponValue) {
-        // True only when no card is on file and either the price is under 100 or a coupon value is
-        // present.
-        return (price < 100 || couponValue > 0) && !AccountMgr.INSTANCE.hasCreditCardOnFile();
+    public static boolean isCouponRequireCreditCard(int percentOff, int amountOff) {
+        // True only when no card is on file and either the percent off is under 100 or an amount off
+        // is present.
+        return (percentOff < 100 || amountOff > 0) && !AccountMgr.INSTANCE.hasCreditCardOnFile();
     }
 }

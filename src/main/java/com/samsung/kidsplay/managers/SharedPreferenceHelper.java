@@ -136,16 +136,16 @@ public enum SharedPreferenceHelper {
      * An empty or null key is logged and ignored. A null value, or one whose toString() is "null",
      * deletes the key instead of storing it, so a later secureGet returns null.
      */
-    public void secureSet(String key, Object map) {
+    public void secureSet(String key, Object value) {
         if (TextUtils.isEmpty(key)) {
             Ln.e("secureSet invalid key " + key);
             return;
         }
 
-        if (map == null || map.toString().equals("null")) {
+        if (value == null || value.toString().equals("null")) {
             mSecurePrefs.edit().remove(key).apply();
         } else {
-            String val = EncodingUtil.mapToJSONString(map);
+            String val = EncodingUtil.mapToJSONString(value);
             mSecurePrefs.edit().putString(key, val).apply();
         }
     }
@@ -154,7 +154,7 @@ public enum SharedPreferenceHelper {
      * Returns null for an empty key, when decoding throws, and when the decoded object's
      * toString() is "null".
      */
-    public <T> T secureGet(String key, Class<T> pojo) {
+    public <T> T secureGet(String key, Class<T> type) {
         if (TextUtils.isEmpty(key)) {
             Ln.e("secureGet invalid key " + key);
             return null;
@@ -164,20 +164,20 @@ public enum SharedPreferenceHelper {
         if (data == null) {
             return null;
         }
-        Object map;
+        Object value;
         try {
-            map = EncodingUtil.getPOJOFromJSONString(data, pojo);
+            value = EncodingUtil.getPOJOFromJSONString(data, type);
         } catch (Exception e) {
             return null;
         }
         try {
-            if (map.toString().equals("null")) {
-                map = null;
+            if (value.toString().equals("null")) {
+                value = null;
             }
         } catch (Exception e) {
             // a null result ends up returned as null; other failures keep the decoded value
         }
-        return (T) map;
+        return (T) value;
     }
 
 

@@ -112,7 +112,7 @@ public interface AppComponent {
     void inject(AppViewHolder appViewHolder);
 
     // Parameter names have no effect on injection; only the type selects this method.
-    void inject(PaymentBaseFragment myStuffFragment);
+    void inject(PaymentBaseFragment paymentBaseFragment);
 
     void inject(SubmitPaymentAPI submitPaymentAPI);
 
@@ -213,7 +213,7 @@ public interface AppComponent {
 
     void inject(CategoryRow categoryRow);
 
-    void inject(KHReceiver khReceiverAPI);
+    void inject(KHReceiver khReceiver);
 
     void inject(GetUpdatesAPI getUpdatesAPI);
 
@@ -253,7 +253,7 @@ public interface AppComponent {
 
     // Two methods may not take the same parameter type, since overloads would clash. Each injected
     // class appears once.
-    void inject(GenericDialog2.Builder appUpdateDialog);
+    void inject(GenericDialog2.Builder builder);
 
     void inject(GetStubVersionAPI getStubVersionAPI);
 }

@@ -48,8 +48,7 @@ public class AppModule {
     @Singleton
     public Picasso providePicasso(OkHttpClient client) {
         // Image downloads run through the injected OkHttpClient and inherit its settings.
-        Picasso picasso = new Picasso.Builder(mContext).downloader(new OkHttp3Downloader(client)).build();
-        return picasso;
+        return new Picasso.Builder(mContext).downloader(new OkHttp3Downloader(client)).build();
     }
 
     @Provides

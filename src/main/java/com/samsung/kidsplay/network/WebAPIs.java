@@ -145,7 +145,7 @@ public interface WebAPIs {
 
     @GET("api/v8/billboard/{category}")
     @Headers("Content-Type:text/plain")
-    Call<GetBillboardResponse> getBillboard(@Path(value = "category") String relativePath);
+    Call<GetBillboardResponse> getBillboard(@Path(value = "category") String category);
 
     /**
      * The raw ResponseBody is returned unconverted. The caller has to read it and close it to
@@ -240,7 +240,7 @@ public interface WebAPIs {
     Call<TrialMsgResponse> getTrialMsg(@Body TrialMsgRequest params);
 
     @POST("api/v4/fingerprint/updateSubscriptionNext")
-    Call<SubscriptionUpdateResponse> updateSubscription(@Body SubscriptionUpdateRequest loginData);
+    Call<SubscriptionUpdateResponse> updateSubscription(@Body SubscriptionUpdateRequest request);
 
     /**
      * LinkedHashMap keeps the keys in the order they appear in the response.

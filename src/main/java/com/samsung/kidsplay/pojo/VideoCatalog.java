@@ -262,12 +262,12 @@ public enum VideoCatalog {
     }
 
     /* Update configure on runtime to get the proper language playlist*/
-    public synchronized void updateConfig(String lang) {
-        // A change to lang replaces mCurrentTerritory even when the map has no entry for it; the
+    public synchronized void updateConfig(String territory) {
+        // A change to territory replaces mCurrentTerritory even when the map has no entry for it; the
         // previous categories then stay in place.
         if (mConfig != null && !TextUtils.isEmpty(mCurrentTerritory)) {
-            if (!TextUtils.isEmpty(lang) && !mCurrentTerritory.equals(lang)) {
-                mCurrentTerritory = lang;
+            if (!TextUtils.isEmpty(territory) && !mCurrentTerritory.equals(territory)) {
+                mCurrentTerritory = territory;
                 //update category playlist with current language
                 if (mConfig.getTerritoryVideoCategoriesMap().containsKey(mCurrentTerritory)) {
                     fetchEachCategoryPlaylist(mConfig.getTerritoryVideoCategoriesMap().get(mCurrentTerritory));

@@ -34,14 +34,14 @@ public class VideoCategory {
     }
 
     /* return the localize name that is mapped with the given key, or the default name*/
-    public String getName(String territory) {
-        // Falls back to the default name when territory is empty or has no entry; a key mapped to
+    public String getName(String language) {
+        // Falls back to the default name when language is empty or has no entry; a key mapped to
         // null returns null.
-        if (TextUtils.isEmpty(territory)) return mCatName;
-        if (mLocalizedNames == null || !mLocalizedNames.containsKey(territory)) {
+        if (TextUtils.isEmpty(language)) return mCatName;
+        if (mLocalizedNames == null || !mLocalizedNames.containsKey(language)) {
             return mCatName;
         }
-        return mLocalizedNames.get(territory);
+        return mLocalizedNames.get(language);
     }
 
     public boolean hasVideos() {

@@ -274,15 +274,15 @@ public class SearchModel extends AndroidViewModel {
 
         @Override
         protected SearchResult doInBackground(String... query) {
-            String queryForkTask = query[0];
+            String searchTerm = query[0];
 
-            Ln.v("doInBackground" + " - search apps ... for " + queryForkTask);
+            Ln.v("doInBackground" + " - search apps ... for " + searchTerm);
 
             // Both TAG_GAMES and TAG_BOOKS must be present in the returned map, or the size calls
             // below throw. The limits passed are what remains up to MAX_RESULT_COUNT: 7 games
             // found leaves 20 - 7 = 13.
-            HashMap<String, List<CatalogItem>> catalogResult = SearchHelper.searchCatalogByTag(queryForkTask);
-            SearchHelper.searchGamesCatalog(queryForkTask, catalogResult,
+            HashMap<String, List<CatalogItem>> catalogResult = SearchHelper.searchCatalogByTag(searchTerm);
+            SearchHelper.searchGamesCatalog(searchTerm, catalogResult,
                     MAX_RESULT_COUNT - catalogResult.get(TAG_GAMES).size(),
                     MAX_RESULT_COUNT - catalogResult.get(TAG_BOOKS).size());
 
@@ -290,9 +290,9 @@ public class SearchModel extends AndroidViewModel {
             // Cancellation only skips the video request; the catalog search above always runs. The
             // cancelled placeholder is marked unsuccessful, unlike the shared empty result.
             if (!this.isCancelled()) {
-                Ln.v("doInBackground" + " - search videos ... for " + queryForkTask);
+                Ln.v("doInBackground" + " - search videos ... for " + searchTerm);
                 BrightCoveVideoSearchAPISync videoAPI = new BrightCoveVideoSearchAPISync();
-                videoResult = videoAPI.doRequest("YOUR_BRIGHTCOVE_POLICY_KEY", "YOUR_BRIGHTCOVE_ACCOUNT_ID", queryForkTask, "0",
+                videoResult = videoAPI.doRequest("YOUR_BRIGHTCOVE_POLICY_KEY", "YOUR_BRIGHTCOVE_ACCOUNT_ID", searchTerm, "0",
                         Integer.toString(MAX_RESULT_COUNT), true);
             } else {
                 Ln.v("doInBackground" + " - task was cancelled -> not doing video search");
@@ -300,7 +300,7 @@ public class SearchModel extends AndroidViewModel {
                 videoResult.setFromSearch(true);
                 videoResult.setSuccess(false);
             }
-            return new SearchResult(queryForkTask, catalogResult, videoResult);
+            return new SearchResult(searchTerm, catalogResult, videoResult);
         }
 
         @Override

@@ -154,22 +154,22 @@ public class SearchResultsFragment extends BaseFragment {
 
             ((TextView)resultsView.findViewById(R.id.itemTitle)).setText(getLocalizedString(titleRes));
 
-            RecyclerView resultsView1 = resultsView.findViewById(R.id.recycler_view_list);
-            resultsView1.setLayoutManager(new LinearLayoutManager(getContext(),
+            RecyclerView resultsList = resultsView.findViewById(R.id.recycler_view_list);
+            resultsList.setLayoutManager(new LinearLayoutManager(getContext(),
                     LinearLayoutManager.HORIZONTAL,
                     false));
 
-            resultsView1.setAdapter(new AppRecyclerAdapter<>(resultModels, analyticFrom, type));
+            resultsList.setAdapter(new AppRecyclerAdapter<>(resultModels, analyticFrom, type));
 
             switch (type){
                 case VIDEO:
-                    mVideoItemDecor = (VideoItemDecorator) addDecor(resultsView1, mVideoItemDecor, type, false);
+                    mVideoItemDecor = (VideoItemDecorator) addDecor(resultsList, mVideoItemDecor, type, false);
                     break;
                 case GAME:
-                    mGameItemDecor = (AppItemDecorator) addDecor(resultsView1, mGameItemDecor, type, false);
+                    mGameItemDecor = (AppItemDecorator) addDecor(resultsList, mGameItemDecor, type, false);
                     break;
                 case BOOK:
-                    mBookItemDecor = (AppItemDecorator) addDecor(resultsView1, mBookItemDecor, type, false);
+                    mBookItemDecor = (AppItemDecorator) addDecor(resultsList, mBookItemDecor, type, false);
                     break;
                 default:
                     break;

@@ -121,7 +121,7 @@ public class SKSessionManagerImpl implements SKSessionManager {
     public StripeResponse getCreditCardInfo() {
         String jsonString = getString("credit_card_info", null);
         if (!TextUtils.isEmpty(jsonString)) {
-            return (StripeResponse) EncodingUtil.getPOJOFromJSONString(jsonString, StripeResponse.class);
+            return EncodingUtil.getPOJOFromJSONString(jsonString, StripeResponse.class);
         }
         return null;
     }
@@ -159,7 +159,7 @@ public class SKSessionManagerImpl implements SKSessionManager {
     public Kids getKidsInfo() {
         String jsonString = getString("kids_info", null);
         if (!TextUtils.isEmpty(jsonString)) {
-            return (Kids) EncodingUtil.getPOJOFromJSONString(jsonString, Kids.class);
+            return EncodingUtil.getPOJOFromJSONString(jsonString, Kids.class);
         }
         return null;
     }
