@@ -70,10 +70,7 @@ public class BooksFragment extends CategoriesBaseFragment {
     public void onCatalogAvailable(CatalogAvailable event) {
         Ln.d("onCatalogAvailable  - updated " + event.updated);
 
-        if (mCategoryList == null)
-            return;
-
-        loadCategoryData();
+        loadCategoryDataIfAvailable();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -117,7 +117,7 @@ public abstract class CategoriesBaseFragment extends Fragment {
         loadCategoryDataIfAvailable();
     }
 
-    private void loadCategoryDataIfAvailable() {
+    protected void loadCategoryDataIfAvailable() {
         // If the catalog is missing, this only logs. Subclasses load the list later from their
         // CatalogAvailable subscriber.
         if (CatalogMgr.INSTANCE.isCatalogAvailable() && mCategoryList != null) {

@@ -92,10 +92,7 @@ public class FeaturedFragment extends CategoriesBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCatalogAvailable(CatalogAvailable catalog) {
         Ln.d (TAG + " onCatalogAvailable  - updated " + catalog.updated);
-        if (mCategoryList == null)
-            return;
-
-        loadCategoryData();
+        loadCategoryDataIfAvailable();
     }
 
     // Event posted when billboards are available

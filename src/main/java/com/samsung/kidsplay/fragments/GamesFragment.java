@@ -67,10 +67,7 @@ public class GamesFragment extends CategoriesBaseFragment {
     public void onCatalogAvailable(CatalogAvailable catalog) {
         Ln.i("onCatalogAvailable  - updated " + catalog.updated);
         // Rebuilds the list on every catalog event, whatever catalog.updated holds.
-        if (mCategoryList == null)
-            return;
-
-        loadCategoryData();
+        loadCategoryDataIfAvailable();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
