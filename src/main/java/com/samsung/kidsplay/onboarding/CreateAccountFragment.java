@@ -222,14 +222,9 @@ public class CreateAccountFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The subscription stays while paused so responses of a pending request still arrive.
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The subscription lasts past a pause, so responses of a pending request still arrive.
         EventBus.getDefault().unregister(this);
     }
 
