@@ -194,9 +194,7 @@ public class AnalyticsUtils {
                 properties.put("sku_id", appId);
                 properties.put("name", currentApp.getAppName());
                 properties.put("content_type", currentApp.getAppType());
-                if (AccountMgr.INSTANCE.getSubInfo() != null && AccountMgr.INSTANCE.getSubInfo().getSubscription() != null) {
-                    properties.put("subscription_status", AccountMgr.INSTANCE.getSubInfo().getSubscription().getStatus());
-                }
+                properties.put("subscription_status", getPlanStatus());
                 properties.put("whitelisted", currentApp.isWhitelisted());
                 properties.put("starter_pack", currentApp.getFree());
                 properties.put("favorite content", currentApp.isFeatured() ? "True" : "False");
@@ -236,9 +234,7 @@ public class AnalyticsUtils {
             properties.put("name", videoName);
             properties.put("percent_played", percentPlayed);
             properties.put("content_type", "video");
-            if (AccountMgr.INSTANCE.getSubInfo() != null && AccountMgr.INSTANCE.getSubInfo().getSubscription() != null) {
-                properties.put("subscription_status", AccountMgr.INSTANCE.getSubInfo().getSubscription().getStatus());
-            }
+            properties.put("subscription_status", getPlanStatus());
             // A video has no catalog item, so these flags are fixed.
             properties.put("whitelisted", false);
             properties.put("starter_pack", false);
@@ -263,9 +259,7 @@ public class AnalyticsUtils {
             properties.put("sku_id", currentApp.getAppId());
             properties.put("name", currentApp.getAppName());
             properties.put("content_type", currentApp.getAppType());
-            if (AccountMgr.INSTANCE.getSubInfo() != null && AccountMgr.INSTANCE.getSubInfo().getSubscription() != null) {
-                properties.put("subscription_status", AccountMgr.INSTANCE.getSubInfo().getSubscription().getStatus());
-            }
+            properties.put("subscription_status", getPlanStatus());
             properties.put("whitelisted", currentApp.isWhitelisted());
             properties.put("starter_pack", currentApp.getFree());
             AnalyticsManager.INSTANCE.logEvent("app_state_change", properties);
