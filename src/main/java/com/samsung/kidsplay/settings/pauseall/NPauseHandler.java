@@ -143,13 +143,9 @@ public enum NPauseHandler implements LandingPageActivity.ActivityEventHandler {
                         // state are skipped.
                         if (item.get("childId").equals(inChildId)) {
                             if (item.get("state").equals("PAUSING")) {
-                                // endOffset is in seconds while startTime is in milliseconds; e.g.
-                                // 28800 s becomes 28,800,000 ms.
-                                int endOffsetSeconds = item.getInt("endOffset");
-                                int delayMilliSeconds = (endOffsetSeconds - item.getInt("startOffset")) * 1000;
                                 final long nowUnix = System.currentTimeMillis();
                                 final long pauseStartTimeUnix = item.getLong("startTime");
-                                final long pauseEndTimeUnix = pauseStartTimeUnix + delayMilliSeconds;
+                                final long pauseEndTimeUnix = item.getLong("endTime");
                                 // Both bounds are exclusive, so at exactly the start or end
                                 // millisecond the result is false and nothing is cleaned up.
                                 // Cleanup changes entries in place without changing the array
