@@ -923,8 +923,8 @@ public abstract class PaymentBaseFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermissionGranted(EventPermissionGranted permissionGranted) {
         Ln.d("onPermissionGranted");
-        // 101 must match the request code passed in initiateScanning. Permission events carrying
-        // other codes are ignored, so the scanner starts only after this request is granted.
+        // Permission events carrying codes other than REQUEST_CODE_SCAN_CARD are ignored, so the
+        // scanner starts only after the request of initiateScanning is granted.
         if (permissionGranted.requestCode == Permissions.REQUEST_CODE_SCAN_CARD) {
             scanCard();
         }
