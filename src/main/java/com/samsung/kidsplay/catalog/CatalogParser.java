@@ -228,8 +228,9 @@ public class CatalogParser {
 
         // Walk the category list
         for (Category category : categories) {
-            // Categories are composed of sub pages so recursively get items from each page
-            processCategoryItems(category, getDeviceModel(), catalogData);
+            // Categories are composed of sub pages so recursively get items from each page; the apps
+            // the category lists directly are added to it here
+            category.setApps(processCategoryItems(category, getDeviceModel(), catalogData));
         }
 
         // The dedup map spans every category in this run, so an app shared by several categories

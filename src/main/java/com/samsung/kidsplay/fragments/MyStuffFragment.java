@@ -104,7 +104,7 @@ private static final String  mBillboardCategory = "mystuff";
 
     /**
      * An empty or null childId is not stored, so onViewCreated logs an error and leaves every
-     * section unpopulated.
+     * section unpopulated until the active child changes.
      */
     public static MyStuffFragment getInstance(String childId) {
         MyStuffFragment fragment = new MyStuffFragment();
@@ -150,6 +150,13 @@ private static final String  mBillboardCategory = "mystuff";
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // The init calls must come before any updateViews, here or on a later child change, which
+        // reads the recycler view fields they assign.
+        initRecentlyWatchedVideosViews();
+        initForYouViews();
+        initInstalledGamesViews();
+        initInstalledBooksViews();
+        initWhitelistedAppsViews();
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;
@@ -171,13 +178,6 @@ private static final String  mBillboardCategory = "mystuff";
                         + mChild.getName() + " " + mChild.getId());
             }
         }
-        // The init calls must come before updateViews, which reads the recycler view fields they
-        // assign.
-        initRecentlyWatchedVideosViews();
-        initForYouViews();
-        initInstalledGamesViews();
-        initInstalledBooksViews();
-        initWhitelistedAppsViews();
         updateViews(mChild);
 
         // A billboard already cached by the manager is loaded at once; later ones arrive through

@@ -41,14 +41,14 @@ public class EncodingUtil {
     /**
      * Null, empty or unparsable input gives null.
      */
-    public static <T> List<T> getPOJOArrayListFromJSONString(String jsonString) {
+    public static <T> List<T> getPOJOArrayListFromJSONString(String jsonString, Class<T> classType) {
 
         List<T> retList = null;
 
         try {
             if(!TextUtils.isEmpty(jsonString)){
                 retList = new Gson().fromJson(
-                        jsonString, new TypeToken<List<T>>() {}.getType()
+                        jsonString, TypeToken.getParameterized(List.class, classType).getType()
                 );
             }
         }catch (Exception e)

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.kidsplay.AppTest;
 import com.samsung.kidsplay.R;
+import com.samsung.kidsplay.dialog.PinDialerDialogFragment;
+import com.samsung.kidsplay.host.Host;
 import com.samsung.kidsplay.onboarding.LandingPageFragment;
 import com.samsung.kidsplay.rest.models.sync.Kid;
 import com.samsung.kidsplay.rest.models.sync.RecentlyWatchedVideo;
@@ -43,6 +45,23 @@ public class MyStuffTest extends AppTest {
         assertEquals(1, count(landing, R.id.device_apps));
         // No book is installed: the books section is hidden.
         assertFalse(landing.findViewById(R.id.installed_books).isShown());
+    }
+
+    @Test
+    public void aChildPickedAfterTheActiveOneWasDeletedElsewhereFillsTheSections() {
+        // The stored active child is one another device deleted: the account no longer has it.
+        session().setActiveKid("deleted-elsewhere");
+        Activity landing = startSignedIn("mystuff-deleted@example.com", ann());
+        selectTab(landing, LandingPageFragment.TAB_POS_MY_STUFF);
+
+        openDrawer(landing);
+        RecyclerView profiles = landing.findViewById(R.id.profile_list);
+        profiles.getChildAt(0).findViewById(R.id.txt_child_name).performClick();
+        Host.settle();
+        enterPin((PinDialerDialogFragment) dialog(landing, PinDialerDialogFragment.TAG), PIN);
+
+        await("the switch to Ann", () -> "Ann".equals(text(landing, R.id.active_kid_name)));
+        assertTrue(count(landing, R.id.for_you) > 0);
     }
 
     /** The number of items the shown section lists. */
